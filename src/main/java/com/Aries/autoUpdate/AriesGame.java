@@ -1,0 +1,25 @@
+package com.Aries.autoUpdate;
+
+import android.content.Context;
+
+public class AriesGame {
+
+    /**
+     * 自动更新Area接口
+     *
+     * @param context 内容
+     * @param url 链接
+     * @param versionCode 版本号
+     * @param isNotExit 是否强制更新
+     * @param savePathName 储存路径
+     */
+    public static void autoUpdate(Context context, String url,
+                                  double versionCode, boolean isNotExit, String savePathName) {
+        double serverVersion = 1 + versionCode;
+        UpdateManager manger = new UpdateManager(context, url, versionCode,
+                serverVersion, isNotExit, savePathName);
+        if (UpdateManager.flag) {
+            manger.showNoticeDialog();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.melrorio.ranking;
+
+/**
+ * Pairs a rank type with its display name; both are plain Strings and null until set.
+ */
+public class MelroRioRankTitleBean {
+	private String rankTitleType;
+	private String rankTitleName;
+	
+	public void setRankTitleType(String recomTitleType){
+		this.rankTitleType = recomTitleType;
+	}
+	public String getRankTitleType(){
+		return rankTitleType;
+	}
+	
+	public void setRankTitleName(String recomTitleName){
+		this.rankTitleName = recomTitleName;
+	}
+	public String getRankTitleName(){
+		return rankTitleName;
+	}
+}

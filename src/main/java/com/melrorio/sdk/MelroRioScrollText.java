@@ -1,0 +1,133 @@
+package com.melrorio.sdk;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.graphics.Color;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.melrorio.core.SDKContext;
+
+import java.util.List;
+
+/**
+ * Floating marquee view. Its inner text view is held in a static, so only the most recently built
+ * instance is driven.
+ */
+public class MelroRioScrollText extends LinearLayout implements MelroRioTextParams {
+	public static MelroRioMarqueenText tvCircle2;
+
+	public static int viewWidth = 0;
+	public static int viewHeight;
+
+	/**
+	 * Needs a constructed instance first, because tvCircle2 is assigned only in the constructor.
+	 */
+	public static void setText(String message) {
+
+		tvCircle2.startScroll();
+		tvCircle2.setTextColor(Color.rgb(255, 204, 0));
+		tvCircle2.setText(Html.fromHtml(getResult(message, "red")));
+		tvCircle2.setTextSize(12);
+		tvCircle2.setCircleTimes(1);
+		tvCircle2.setSpeed(10);
+
+	}
+
+	public static void setText2(String message) {
+
+		tvCircle2.startScroll();
+		tvCircle2.setTextColor(Color.rgb(255, 204, 0));
+		tvCircle2.setText(Html.fromHtml(getResult(message, "red")));
+		tvCircle2.setTextSize(12);
+		tvCircle2.setCircleTimes(1);
+		tvCircle2.setSpeed(10);
+		// Same as setText, but also calls run() directly afterwards.
+		tvCircle2.run();
+
+	}
+
+	public MelroRioScrollText(Context context) {
+		super(context);
+		LayoutInflater.from(context).inflate(MYResource.getIdByName(context, "layout", "float_window_big"), this);
+		View view1 = findViewById(MYResource.getIdByName(context, "id", "big_window_layout"));
+		SDKContext.setView(view1);
+		// These values are layout params, so they may be MATCH_PARENT/WRAP_CONTENT constants
+		// rather than pixel sizes.
+		viewWidth = view1.getLayoutParams().width;
+		viewHeight = view1.getLayoutParams().height;
+		tvCircle2 = (MelroRioMarqueenText) findViewById(MYResource.getIdByName(getContext(), "id", "scroll"));
+
+	}
+
+	public void getTextParams(String content, long sizes, long times, long speed) {
+	}
+
+	/**
+	 * Returns false when no process matches the package name, for example when the list is empty.
+	 */
+	public static boolean isBackground(Context context) {
+		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
+		for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
+			if (appProcess.processName.equals(context.getPackageName())) {
+				if (appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+					return true;
+
+				} else {
+					return false;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Turns only the first <collor>…</collor> pair into a font tag. For "a<red>b</red>c" with
+	 * "red", head is "a", result is "b", tail is "c". A closing tag missing or placed before the
+	 * opening one throws.
+	 */
+	public static String getResult(String message, String collor) {
+
+		int beginIndexOfNickName = message.indexOf("<" + collor + ">");
+		int endIndexOfNickName = message.indexOf("</" + collor + ">");
+
+		StringBuilder sb = new StringBuilder();
+		String head = "";
+		String tail = "";
+		String result = null;
+		if (beginIndexOfNickName != -1) {
+			result = message.substring(message.indexOf("<" + collor + ">") + collor.length() + 2,
+					message.indexOf("</" + collor + ">"));
+			head = message.substring(0, beginIndexOfNickName);
+			tail = message.substring(collor.length() + endIndexOfNickName + 3, message.length());
+		}
+
+		if (result != null) {
+			sb.append(head);
+			sb.append("<font color=\"" + collor + "\">" + result + "</font>");
+			sb.append(tail);
+			message = sb.toString();
+		}
+
+		return message;
+	}
+
+	/**
+	 * Text before the first ':' is coloured as the user and the rest as the message. With no ':',
+	 * pos is -1 and substring throws.
+	 */
+	public static String getResultMessage(String message, String collor) {
+
+		int pos = message.indexOf(":");
+		String user = message.substring(0, pos);
+		String msg = ":" + message.substring(pos + 1, message.length());
+
+		String s = "<font color=\"#B84789\">" + user + "</font><font color=\"#00CD00\">" + msg + "</font>";
+
+		return "" + s;
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.melrorio.sdk;
+
+/**
+ * Delivers time data, plus a flag telling whether the server time changed.
+ */
+public interface MelroRioSystemTimeData {
+
+	public void getSistemTimeData(String time, boolean changeServerTime);
+}

@@ -1,0 +1,90 @@
+package com.melrorio.sdk;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Message;
+
+/**
+ * Service whose worker thread posts message 11 to MelroRioSNS.myHandler whenever MelroRioQueue
+ * has items.
+ */
+public class ThreadService extends Service{
+	private static ThreadService instance =null;
+
+	private boolean isRunning =false;
+	private Context mContext;
+	private Intent in;  
+	private Thread myThread=null;
+	
+	
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+	/**
+	 * Lazily keeps one instance built with a context, used only to start and stop the service;
+	 * Android creates the running service itself through the no-argument constructor.
+	 */
+	public static ThreadService getInstance(Context context){
+		if(instance ==null){
+			 instance =new ThreadService(context);
+			return instance;
+		}else {
+			return instance;
+		}
+	}
+	public ThreadService(Context context) {
+		this.mContext=context;
+	}
+	public ThreadService(){}
+    public void startMyService(){ 
+       in = new Intent();  
+       in.setClass(mContext, ThreadService.class);  
+       mContext.startService(in);  
+	}  
+      
+    public void stopMyService(){   
+    	// Needs startMyService first, since in is created there.
+    	mContext.stopService(in);  
+    }  
+         
+    @Override  
+	    public void onCreate() {  
+	    super.onCreate();  
+	    isRunning =true;
+	    if (myThread==null) {
+	    	myThread =new Thread(new Runnable() {
+				@Override
+				public void run() {
+					// Loops without sleeping until onDestroy clears isRunning.
+					while(isRunning){
+						/**只在没有待处理消息且队列非空时通知处理线程，发送后把MessageFlag设为真*/
+						if(!MelroRioQueue.MessageFlag && MelroRioQueue.getQueueSize()>0){
+							Message msg=Message.obtain();
+							msg.what=11;
+							MelroRioSNS.myHandler.sendMessage(msg);
+							// Set right after sending so no second message 11 is posted until
+							// MessageFlag is cleared again.
+							MelroRioQueue.MessageFlag=true;
+						}
+					}
+				}
+			});
+		}
+		myThread.start();
+    }  
+  
+    /** 
+     * 重写onDestroy 
+     */  
+    @Override  
+    public void onDestroy() {
+   		// Ends the worker loop and lets getInstance build a fresh helper.
+   		isRunning =false;
+    	instance =null;
+		super.onDestroy();  
+    } 
+   
+}
