@@ -209,8 +209,11 @@ public class Aries4GameBasic implements YgIinstanceManage {
 							}
 						}
 					};
-					basicAdapter.exitGame(activity,
-							tempListener);
+					// True means the adapter showed no dialog of its own: ask with the default one.
+					if (basicAdapter.exitGame(activity,
+							tempListener)) {
+						GameExitUtil.showExitConfirm(activity, null, null, tempListener);
+					}
 				} else {
 					Log.i(TAG, "------exitGame-----3");
 					// Without a channel adapter the default dialog gets the raw listener, so

@@ -55,7 +55,7 @@ public class Aries4GameSmsPay implements YgIinstanceManage {
 	public String getPrice(String productID) {
 		// Price of the product as a string, taken from its "productPrice" field.
 		JSONObject result = YgSmsPayAdapterBase.getProductInfo(productID);
-		String payPrice = result.optString("productPrice");
+		String payPrice = result == null ? "" : result.optString("productPrice");
 		return payPrice;
 	}
 
