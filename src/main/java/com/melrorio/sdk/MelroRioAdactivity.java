@@ -19,10 +19,10 @@ import android.widget.Toast;
 import com.melrorio.core.SDKContext;
 import com.melrorio.http.DownloadObserver;
 import com.melrorio.http.DownloadTaskManager;
-import com.nostra13.core.DisplayImageOptions;
-import com.nostra13.core.ImageLoader;
-import com.nostra13.core.ImageLoaderConfiguration;
-import com.nostra13.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * Activity that shows an ad fragment over the game; it closes only on the close button or a second

@@ -35,11 +35,11 @@ import android.widget.Toast;
 import com.melrorio.http.DownloadObserver;
 import com.melrorio.http.DownloadTaskManager;
 import com.melrorio.uploadimg.UploadTaskNew;
-import com.nostra13.core.DisplayImageOptions;
-import com.nostra13.core.ImageLoader;
-import com.nostra13.core.ImageLoaderConfiguration;
-import com.nostra13.core.display.RoundedBitmapDisplayer;
-import com.nostra13.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.io.File;
 import java.text.DecimalFormat;

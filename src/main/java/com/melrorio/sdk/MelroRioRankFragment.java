@@ -23,7 +23,7 @@ import com.melrorio.http.DownloadObserver;
 import com.melrorio.http.DownloadTaskManager;
 import com.melrorio.ranking.MelroRioRankTitleBean;
 import com.melrorio.ranking.PagerSlidingTabStrip;
-import com.nostra13.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.melrorio.http.DownloadTaskManager;
 import com.melrorio.ranking.MelroRioRankBean;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.nostra13.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 

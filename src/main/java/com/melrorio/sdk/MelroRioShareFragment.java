@@ -28,10 +28,10 @@ import com.melrorio.http.DownloadObserver;
 import com.melrorio.http.DownloadTaskManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.nostra13.core.DisplayImageOptions;
-import com.nostra13.core.ImageLoader;
-import com.nostra13.core.assist.FailReason;
-import com.nostra13.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
@@ -163,7 +163,7 @@ public class MelroRioShareFragment extends Fragment implements View.OnClickListe
 
         // The share buttons live in a list header, so item positions passed to the list include
         // this header at position 0.
-        mListView.addHeaderView(share_list_head_layout, null, true);
+        mListView.getRefreshableView().addHeaderView(share_list_head_layout, null, true);
 
         mAdapter = new ListAdapter(recommendList);
         mListView.setAdapter(mAdapter);

@@ -1,0 +1,6 @@
+/* Stand-in for the Umeng social SDK (not served by any registry): only the members this project calls. */
+package com.umeng.socialize.media;
+
+/** Anything that can be handed to UMSocialService.setShareMedia. */
+public interface UMediaObject {
+}
