@@ -527,6 +527,7 @@ public class MelroRioSNS implements DownloadObserver {
 		if(!TextUtils.isEmpty(AriesShareSwitchUrl) && Url.endsWith(AriesShareSwitchUrl)){
 			message.what = 5;
 		}
+		message.obj = taskResult;
 		mHandler.sendMessage(message);
 	}
 	
@@ -860,6 +861,7 @@ public class MelroRioSNS implements DownloadObserver {
 	public Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			taskResult = (String) msg.obj;
 			switch(msg.what){
 			case 1:
 				LogUtils.log("Notice 更新UI", "更新UI");	
@@ -936,6 +938,7 @@ public class MelroRioSNS implements DownloadObserver {
 				hret = "1";
 				parsePush(taskResult);
 				if(hret.trim().equals("0")){
+					LogUtils.savePushArray(mActivity, pushList);
 				}
 				break;
 			case 3:
