@@ -12,6 +12,8 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.UMediaObject;
 
+import standin.StandIn;
+
 /**
  * directShare completes as a user who goes through with the share would: on the main thread, with
  * 200 when the platform is set up and there is something to share, 404 when the platform was never
@@ -49,6 +51,7 @@ public class UMSocialService {
             code = CODE_SHARED;
         }
         final SocializeEntity entity = new SocializeEntity(platform, shareMedia);
+        StandIn.record("umeng.directShare " + platform + " " + code);
         if (listener != null) {
             listener.onStart();
             new Handler(Looper.getMainLooper()).post(new Runnable() {
