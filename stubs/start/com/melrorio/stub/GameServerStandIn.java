@@ -68,6 +68,8 @@ public class GameServerStandIn {
     private final List<Record> records = new ArrayList<Record>();
     private final Map<String, Long> keyValues = new LinkedHashMap<String, Long>();
     private final List<String> chat = new ArrayList<String>();
+    /** The push server chat lines are sent through, when set. */
+    public PushServerStandIn push;
     /** Every request received, in order: {"service": name, ...the decoded body's fields}. */
     public final List<JSONObject> received = Collections.synchronizedList(new ArrayList<JSONObject>());
     private int nextUid = 10001;
@@ -244,10 +246,14 @@ public class GameServerStandIn {
                 if (!me.usedCodes.add(code)) return reply("1", "兑换码已使用");
                 return with(reply("0", "兑换成功"), "ok", codes.getString(code));
             }
-            case "chatService":
+            case "chatService": {
                 if (me == null) return reply("1", "用户不存在");
-                chat.add(new JSONObject().put("msg", me.nickname + ":" + req.optString("message")).toString());
+                // A chat line names its sender in <purple> (the SDK colours it) and goes to the push clients.
+                String line = "<purple>" + (me.nickname.isEmpty() ? "" + me.uid : me.nickname) + "</purple>:" + req.optString("message");
+                chat.add(new JSONObject().put("msg", line).toString());
+                if (push != null) push.send(req.optString("game"), "chat", line, 0);
                 return reply("0", "");
+            }
             case "userUploadHeadService":
                 if (me == null) return reply("1", "用户不存在");
                 me.head = "http://cdn.vendor.example/head/" + me.uid + ".jpg";
@@ -275,7 +281,7 @@ public class GameServerStandIn {
         JSONArray r = account(reply("0", "登录成功"), a, passport);
         JSONObject s = data.getJSONObject("switch");
         with(with(r, "client_switch", s.getString("value")), "sdk_switch", s.getString("sdk"));
-        if (!chat.isEmpty()) with(r, "chat", new JSONArray(chat).toString());
+        with(r, "chat", new JSONArray(chat).toString());
         return r;
     }
 

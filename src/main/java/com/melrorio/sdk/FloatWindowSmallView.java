@@ -118,9 +118,9 @@ public void setParams(WindowManager.LayoutParams params) {
 /** 更新悬浮窗的位置。 */
 private void updateViewPosition() {
 	// Subtracting the touch offset inside the view keeps the window under the same spot of the
-	// finger while dragging.
+	// finger while dragging; the window's y counts from below the status bar.
 	mParams.x = (int) (xInScreen - xInView);
-	mParams.y = (int) (yInScreen - yInView);
+	mParams.y = (int) (yInScreen - yInView) - getStatusBarHeight();
 	windowManager.updateViewLayout(this, mParams);
 }
 

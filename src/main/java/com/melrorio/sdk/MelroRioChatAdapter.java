@@ -50,11 +50,10 @@ public class MelroRioChatAdapter extends BaseAdapter
 			vh = (ViewHolder) view.getTag();
 		}
 
-        // Any "-" is taken as the separator from setText; a message that itself contains "-"
-        // splits at its first dash, and a trailing dash leaves split[1] missing.
+        // The last "-" is the separator setText adds, so a message may contain "-" itself.
         if (list.get(index).contains("-")) {
         	String message =list.get(index);
-        	String[] split = message.split("-");
+        	String[] split = message.split("-(?!.*-)");
         	vh.item_text.setText(Html.fromHtml(MelroRioScrollText.getResultMessage(split[0], split[1])));
         	
         }else if (list.get(index).contains("<red>")){

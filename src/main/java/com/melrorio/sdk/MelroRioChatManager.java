@@ -32,9 +32,9 @@ public class MelroRioChatManager
           }
           ((Activity) context).addContentView(chatWindow, chatWindowParams);  
       }else{
-              // Assumes the queue is not empty; a null ChatBean throws here.
+              // A later login reply's "chat" comes here with the queue empty.
               ChatBean cb = MelroRioQueue.pullChatQueue();
-              MelroRioChat.setText(cb.getMsg());
+              if (cb != null) MelroRioChat.setText(cb.getMsg());
       }
   }
   

@@ -88,12 +88,12 @@ public class MelroRioService extends Service implements Runnable {
 				ArrayList<MelroRioPushBean> pushList = LogUtils.readPushArray(MelroRioService.this);
 				ArrayList<MelroRioPushBean> pushList_tmp = new ArrayList<MelroRioPushBean>();
 				if (pushList != null && pushList.size() > 0) {
-					// Only the first five characters are compared, i.e. HH:mm. The "0" prefix also
-					// matches push times stored without a leading zero, such as "9:05".
+					// Only the hours and minutes are compared. The "0" prefix also matches push
+					// times stored without a leading zero, such as "9:05" or "9:05:00".
 					String currentTime = LogUtils.getHHFromTimeStamp(System.currentTimeMillis() + "").substring(0, 5);
 					for (int i = 0; i < pushList.size(); i++) {
 						MelroRioPushBean bean = pushList.get(i);
-						String pushTime = bean.getPushTime().substring(0, 5);
+						String pushTime = bean.getPushTime().trim().replaceFirst("^(\\d{1,2}:\\d\\d).*", "$1");
 						if (currentTime.trim().equals(pushTime.trim()) || currentTime.trim().equals("0" + pushTime.trim())) {
 							// An entry that fires is left out of the rewritten list, so it is
 							// shown once. The list index is used as the notification id.
