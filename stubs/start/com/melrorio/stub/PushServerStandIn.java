@@ -28,12 +28,14 @@ public class PushServerStandIn {
 
     /** One authenticated connection. */
     static class Client {
+        final Socket socket;
         final DataOutputStream out;
         int uid;
         String game;
         int sequence;
 
         Client(Socket socket) throws IOException {
+            this.socket = socket;
             out = new DataOutputStream(socket.getOutputStream());
         }
 
@@ -66,8 +68,14 @@ public class PushServerStandIn {
         return new PushServerStandIn(s);
     }
 
+    /** Stops listening and drops the connected clients, so they reconnect to the next stand-in. */
     public void stop() throws IOException {
         serverSocket.close();
+        synchronized (clients) {
+            for (Client c : clients) {
+                c.socket.close();
+            }
+        }
     }
 
     /** Waits up to timeoutMs for a client of the game to authenticate; returns its uid, or -1. */

@@ -206,7 +206,9 @@ public class MelroRioOverlaysTest {
         Thread.sleep(700);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(marqueeShows("开赛啦"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        for (int i = 0; i < 120 && marqueeShows("开赛啦"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
         await("second push", () -> marqueeShows("第二场"));
     }
 
