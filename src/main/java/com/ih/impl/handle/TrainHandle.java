@@ -46,7 +46,7 @@ public class TrainHandle extends Handle{
         HashMap<String,String> param = new HashMap<>();
         param.put("sessionid", SharedPreferencesUtil.getSessionid(mContext));
         param.put("order_code",order_code);
-        request("ih.train.order.get",param);
+        request("ih.train.order.del",param);
     }
 
 
