@@ -139,6 +139,7 @@ public class UpdateManager {
                     @Override
                     public void onLoading(long count, long current) {
                         super.onLoading(count, current);
+                        if (count <= 0) return;
                         progress = (int) (((float) current / count) * 100);
                         mProgress.setProgress(progress);
                         tv_root_updateinfo.setVisibility(View.VISIBLE);
