@@ -318,6 +318,7 @@ public class MelroRioLoginAct extends Activity implements View.OnClickListener, 
 				   try {
 				   if(toast_detail!=null){
 					   if(!toast_detail.equals("")){
+						   Toast.makeText(mContext, toast_detail, Toast.LENGTH_LONG).show();
 						   }
 				      }
 				} catch (Exception e) {
