@@ -2,7 +2,6 @@ package com.ih.impl.handle;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.ih.impl.constants.Urls;
 import com.ih.impl.util.SignatureUtil;
@@ -14,12 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MovieHandleTest {
     private ApiServerStandIn server;
     private final Recorder rec = new Recorder();

@@ -2,7 +2,6 @@ package com.ih.impl.handle;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.ih.impl.util.SharedPreferencesUtil;
@@ -14,12 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TrainHandleTest {
     private ApiServerStandIn server;
     private final Recorder rec = new Recorder();
