@@ -152,8 +152,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
 		invalidate();
 	}
 
-	public void setTextColorResource(int resId) {
-		this.textColor = getResources().getColor(resId);
+	public void setTextColor(int textColor) {
+		this.textColor = textColor;
 		updateTabStyles();
 	}
 

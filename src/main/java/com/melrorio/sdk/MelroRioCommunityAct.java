@@ -2215,10 +2215,10 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 			login_tv.setVisibility(View.GONE);
 			user_id_tv.setText("设备ID: " + MelroRioUserMess.uid);
 			ariessdk_setting_btn.setVisibility(View.VISIBLE);
-			login_query_tips_tv.setVisibility(View.VISIBLE);
+			login_query_tips_tv.setVisibility(View.GONE);
 			integral_shop_tv.setVisibility(View.VISIBLE);
 			integral_shop_tv.setText("");
-			current_intergral_tv.setVisibility(View.GONE);
+			current_intergral_tv.setVisibility(View.VISIBLE);
 			current_intergral_tv.setText("您当前积分：" + MelroRioUserMess.userIntergral);
 			aries_login_layout.setVisibility(View.GONE);
 			main_layout_id.setVisibility(View.VISIBLE);

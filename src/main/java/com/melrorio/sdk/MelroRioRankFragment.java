@@ -162,7 +162,7 @@ public class MelroRioRankFragment extends Fragment implements View.OnClickListen
     	tabs.setShouldExpand(true);
     	tabs.setDividerColor(Color.TRANSPARENT);
     	tabs.setDividerPadding(0);
-    	tabs.setTextColorResource(Color.parseColor("#595c5f"));
+    	tabs.setTextColor(Color.parseColor("#595c5f"));
     	
     	// Sizes are in dp and sp and are converted to pixels with the display metrics from
     	// onCreateView, so dm must be set first.

@@ -737,12 +737,11 @@ public class MelroRioRankTypeFragment extends Fragment implements
 									MelroRioRankBean bean = new MelroRioRankBean();
 
 									String nickname = rank_array.getJSONObject(j).optString("nickname");
-									// A nickname starting with "<red>" loses five characters from
-									// each end; for a nickname of length 13 the characters at
-									// indexes 5 to 7 remain.
+									// A nickname starting with "<red>" loses its "<red>" and
+									// "</red>" tags; "<red>Ann</red>" becomes "Ann".
 									if (nickname.startsWith("<red>")) {
                                         nickname = nickname.substring(
-                                                5, nickname.length() - 5);
+                                                5, nickname.length() - 6);
                                         isRed = true;
                                     }else{
 										isRed = false;

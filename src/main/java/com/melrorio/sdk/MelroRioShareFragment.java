@@ -322,13 +322,13 @@ public class MelroRioShareFragment extends Fragment implements View.OnClickListe
 
         String url = MobclickAgent.getConfigParams(mContext, "share_url_" + getAppVersion());
         // If a Base64 image was supplied, it is shared as the picture. Otherwise the default
-        // drawable is shared with text and a link read from online config under the key
-        // "share_url_" plus the app version name, and isWeb is set.
+        // drawable is shared with text, and isWeb is set. Both link to the address read from
+        // online config under the key "share_url_" plus the app version name.
         if (!"".equals(strBitmap)) {
             urlImage = new UMImage(getActivity(), convertStringToIcon(strBitmap));
 
             weixinContent.setTitle("更多精彩内容，尽在www.game-portal.example");
-            weixinContent.setTargetUrl("url");
+            weixinContent.setTargetUrl(url);
             weixinContent.setShareImage(urlImage);
         } else {
             weixinContent.setShareContent("全民颠球等你来玩");
@@ -351,7 +351,7 @@ public class MelroRioShareFragment extends Fragment implements View.OnClickListe
         if (!"".equals(strBitmap)) {
             urlImage = new UMImage(getActivity(), convertStringToIcon(strBitmap));
             circleMedia.setTitle("更多精彩内容，尽在www.game-portal.example");
-            circleMedia.setTargetUrl("url");
+            circleMedia.setTargetUrl(url);
             circleMedia.setShareImage(urlImage);
         } else {
             circleMedia.setShareContent("全民颠球等你来玩");
