@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * 把一组 Fragment 放进 ViewPager：构造时就绑定到 ViewPager。切换页面时先调用旧页面的 onPause、
- * 再调用新页面的 onResume，然后通知 OnExtraPageChangeListener。
+ * 再通知 OnExtraPageChangeListener，然后调用新页面的 onResume（新页面据此时的页码决定是否重新请求）。
  */
 public class MyFragmentPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
 
@@ -61,12 +61,12 @@ public class MyFragmentPagerAdapter extends PagerAdapter implements ViewPager.On
 
 	public void onPageSelected(int i) {
 		fragments.get(currentPageIndex).onPause();
-		if (fragments.get(i).isAdded()) {
-			fragments.get(i).onResume();
-		}
 		currentPageIndex = i;
 		if (onExtraPageChangeListener != null) {
 			onExtraPageChangeListener.onExtraPageSelected(i);
+		}
+		if (fragments.get(i).isAdded()) {
+			fragments.get(i).onResume();
 		}
 	}
 
