@@ -26,6 +26,7 @@ import com.melrorio.sdk.MelroRioUpdateCurrency;
 import com.melrorio.sdk.MyWindowManager;
 import com.umeng.analytics.MobclickAgent;
 import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
 
 import java.io.IOException;
 
@@ -39,6 +40,7 @@ public class MainActivity extends UnityPlayerActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+		Aries4GameBasic.getInstance().onCreate(this);
 		MelroRioSNS.setDebug(false);
 		// 初始化SDK
 		MelroRioSNS.initMelroRioSDK(this, 0, 3, 0);
