@@ -3,6 +3,7 @@ package com.melrorio.http;
 import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -38,18 +39,7 @@ public class AriesHttpTask {
 				out.write(body.getBytes("UTF-8"));
 				out.close();
 			}
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
-			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] b = new byte[4096];
-			int n;
-			while ((n = in.read(b)) > 0) {
-				buf.write(b, 0, n);
-			}
-			in.close();
-			return buf.toString("UTF-8");
+			return readReply(conn);
 		} catch (Exception e) {
 			return null;
 		} finally {
@@ -57,5 +47,21 @@ public class AriesHttpTask {
 				conn.disconnect();
 			}
 		}
+	}
+
+	/** 回复正文(UTF-8);状态不是200时为 null */
+	public static String readReply(HttpURLConnection conn) throws IOException {
+		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			return null;
+		}
+		InputStream in = conn.getInputStream();
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		byte[] b = new byte[4096];
+		int n;
+		while ((n = in.read(b)) > 0) {
+			buf.write(b, 0, n);
+		}
+		in.close();
+		return buf.toString("UTF-8");
 	}
 }

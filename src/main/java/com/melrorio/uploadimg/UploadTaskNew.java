@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
+import com.melrorio.http.AriesHttpTask;
 import com.melrorio.sdk.MelroRioHttpParams;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -58,18 +58,7 @@ public class UploadTaskNew extends AsyncTask<Object, Void, String> {
 			out.write(image.toByteArray());
 			out.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
 			out.close();
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
-			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] b = new byte[4096];
-			int n;
-			while ((n = in.read(b)) > 0) {
-				buf.write(b, 0, n);
-			}
-			in.close();
-			return buf.toString("UTF-8");
+			return AriesHttpTask.readReply(conn);
 		} catch (Exception e) {
 			failed = true;
 			return null;

@@ -305,6 +305,10 @@ public class MelroRioOverlaysTest {
             await("notification " + id, () -> shadowOf(nm).getNotification(id) != null);
         } finally {
             service.destroy();
+            // The polling thread ends at its next wake-up; let it, so it can't race the next test's.
+            Field thread = MelroRioService.class.getDeclaredField("mainThread");
+            thread.setAccessible(true);
+            ((Thread) thread.get(null)).join(6000);
         }
         return shadowOf(nm).getNotification(id);
     }

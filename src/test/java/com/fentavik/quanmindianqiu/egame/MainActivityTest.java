@@ -15,9 +15,11 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
+import com.Aries.attach.channel.YgAttachChannelAdapterGDT;
 import com.Aries.sdk.game.SdkTestSupport;
 import com.Aries.sdk.game.instance.manage.YgInstanceManage;
 import com.melrorio.sdk.MelroRioCommunityAct;
+import com.melrorio.sdk.MelroRioSNS;
 import com.melrorio.stub.GameServerStandIn;
 import com.melrorio.stub.PushServerStandIn;
 import com.umeng.analytics.game.UMGameAgent;
@@ -70,6 +72,8 @@ public class MainActivityTest {
             field.setAccessible(true);
             field.set(null, f[2]);
         }
+        MelroRioSNS.flags = false;
+        YgAttachChannelAdapterGDT.getInstance().flag_t = true;
         UnityPlayer.sentMessages.clear();
         switchRequests = server.count("switchService");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
