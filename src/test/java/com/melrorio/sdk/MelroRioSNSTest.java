@@ -69,7 +69,8 @@ public class MelroRioSNSTest {
         MelroRioSNS.initMelroRioSwitchCP((client, sdk) -> heard.add("cp " + client + " " + sdk));
     }
 
-    static void await(String what, BooleanSupplier done) throws InterruptedException {
+    /** Idles the main looper until done, for at most 15 s. */
+    public static void await(String what, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

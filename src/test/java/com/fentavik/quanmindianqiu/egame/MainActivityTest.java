@@ -3,7 +3,7 @@ package com.fentavik.quanmindianqiu.egame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static com.melrorio.sdk.MelroRioSNSTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
 
@@ -85,15 +84,6 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         SdkTestSupport.reset();
-    }
-
-    private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); Thread.sleep(20)) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static String answer(int button) {
