@@ -26,10 +26,6 @@ public final class StandIn {
         paid = isPaid;
     }
 
-    public static boolean isPaid() {
-        return paid;
-    }
-
     public static void record(String call) {
         calls.add(call);
     }
