@@ -206,8 +206,9 @@ public class MelroRioOverlaysTest {
         Thread.sleep(700);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(marqueeShows("开赛啦"));
-        for (int i = 0; i < 120 && marqueeShows("开赛啦"); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // One marquee step (10 ms) at a time, so the next push can't also scroll by in the same step.
+        for (int i = 0; i < 6000 && marqueeShows("开赛啦"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         await("second push", () -> marqueeShows("第二场"));
     }
