@@ -52,8 +52,11 @@ public class ApiServerStandIn {
         System.setProperty("http.proxyPort", String.valueOf(port()));
     }
 
+    /** Stops the server, and the JVM's plain-http requests go direct again. */
     public void stop() {
         server.stop(0);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 
     private void handle(HttpExchange ex) throws IOException {

@@ -51,6 +51,30 @@ public class PushServerStandIn {
         }
     }
 
+    /** One frame as AbstractBlockingClient writes it: its operation and its body. */
+    public static final class Frame {
+        public final int operation;
+        public final String body;
+
+        Frame(int operation, String body) {
+            this.operation = operation;
+            this.body = body;
+        }
+    }
+
+    /** Reads the next frame off the stream. */
+    public static Frame readFrame(DataInputStream in) throws IOException {
+        int packageLength = in.readInt();
+        int headLength = in.readUnsignedShort();
+        in.readUnsignedShort();
+        int operation = in.readInt();
+        in.readInt();
+        in.skipBytes(headLength - AbstractBlockingClient.HEAD_LENGTH);
+        byte[] body = new byte[packageLength - headLength];
+        in.readFully(body);
+        return new Frame(operation, new String(body, StandardCharsets.UTF_8));
+    }
+
     private final ServerSocket serverSocket;
     private final List<Client> clients = new ArrayList<Client>();
 
@@ -129,23 +153,16 @@ public class PushServerStandIn {
             client = new Client(socket);
             DataInputStream in = new DataInputStream(socket.getInputStream());
             while (true) {
-                int packageLength = in.readInt();
-                int headLength = in.readUnsignedShort();
-                in.readUnsignedShort();
-                int operation = in.readInt();
-                in.readInt();
-                in.skipBytes(headLength - AbstractBlockingClient.HEAD_LENGTH);
-                byte[] body = new byte[packageLength - headLength];
-                in.readFully(body);
-                if (operation == AbstractBlockingClient.OP_AUTH) {
-                    JSONObject auth = new JSONObject(new String(body, StandardCharsets.UTF_8));
+                Frame frame = readFrame(in);
+                if (frame.operation == AbstractBlockingClient.OP_AUTH) {
+                    JSONObject auth = new JSONObject(frame.body);
                     client.uid = auth.getInt("uid");
                     client.game = auth.getString("game");
                     synchronized (clients) {
                         clients.add(client);
                     }
                     client.send(AbstractBlockingClient.OP_AUTH_REPLY, "");
-                } else if (operation == AbstractBlockingClient.OP_HEARTBEAT) {
+                } else if (frame.operation == AbstractBlockingClient.OP_HEARTBEAT) {
                     client.send(AbstractBlockingClient.OP_HEARTBEAT_REPLY, "");
                 }
             }

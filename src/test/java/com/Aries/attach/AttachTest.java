@@ -15,12 +15,12 @@ import android.view.ViewGroup;
 import com.Aries.attach.channel.SplashActivity;
 import com.Aries.attach.channel.YgAttachChannelAdapterGDT;
 import com.Aries.attach.utils.Aries4AttachUtils;
+import com.Aries.sdk.game.SdkTestSupport;
 import com.Aries.sdk.utils.YgBasicConfigReader;
 import com.qq.e.ads.banner.BannerView;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.Consumer;
@@ -72,9 +72,7 @@ public class AttachTest {
 
     @After
     public void resetAttachList() throws Exception {
-        Field f = YgBasicConfigReader.class.getDeclaredField("allAttachChannels");
-        f.setAccessible(true);
-        f.set(null, null);
+        SdkTestSupport.setStatic(YgBasicConfigReader.class, "allAttachChannels", null);
     }
 
     private static void idle() {

@@ -2,6 +2,8 @@ package com.melrorio.scoket;
 
 import static org.junit.Assert.assertEquals;
 
+import com.melrorio.stub.PushServerStandIn;
+
 import org.junit.Test;
 
 import java.io.DataInputStream;
@@ -12,16 +14,8 @@ import java.net.Socket;
 public class PushClientTest {
     /** Reads the client's first frame and returns its operation and body. */
     static String readFrame(Socket s) throws Exception {
-        DataInputStream in = new DataInputStream(s.getInputStream());
-        int length = in.readInt();
-        int head = in.readUnsignedShort();
-        in.readUnsignedShort();
-        int op = in.readInt();
-        in.readInt();
-        in.skipBytes(head - AbstractBlockingClient.HEAD_LENGTH);
-        byte[] body = new byte[length - head];
-        in.readFully(body);
-        return op + " " + new String(body, "UTF-8");
+        PushServerStandIn.Frame frame = PushServerStandIn.readFrame(new DataInputStream(s.getInputStream()));
+        return frame.operation + " " + frame.body;
     }
 
     @Test

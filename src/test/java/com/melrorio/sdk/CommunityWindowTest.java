@@ -1,5 +1,6 @@
 package com.melrorio.sdk;
 
+import static com.Aries.sdk.game.SdkTestSupport.setStatic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melrorio.core.SDKContext;
 import com.melrorio.http.AriesHttpTask;
+import com.melrorio.http.DownloadTaskManager;
 import com.melrorio.ranking.PagerSlidingTabStrip;
 import com.melrorio.stub.GameServerStandIn;
 import com.umeng.analytics.game.UMGameAgent;
@@ -68,12 +70,9 @@ public class CommunityWindowTest {
     @Before
     public void setUp() throws Exception {
         server = GameServerStandIn.start(0).proxyThisJvm();
-        for (String[] f : new String[][] {{"com.melrorio.http.DownloadTaskManager", "instance"},
-                {"com.melrorio.sdk.MelroRioUpdateCurrency", "me"}, {"com.melrorio.sdk.MelroRioService", "instance"}}) {
-            Field field = Class.forName(f[0]).getDeclaredField(f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        setStatic(DownloadTaskManager.class, "instance", null);
+        setStatic(MelroRioUpdateCurrency.class, "me", null);
+        setStatic(MelroRioService.class, "instance", null);
         MelroRioUserMess.uid = "";
         MelroRioUserMess.isAriesLogin = false;
         // Pushes (the marquee and chat) are not this window's: no push client, and none shown.

@@ -1,5 +1,6 @@
 package com.melrorio.sdk;
 
+import static com.Aries.sdk.game.SdkTestSupport.setStatic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.melrorio.http.DownloadTaskManager;
 import com.melrorio.stub.GameServerStandIn;
 import com.melrorio.utils.SharedPreferencesUtils;
 
@@ -24,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** The social SDK's account screens (log in, register, nickname) against the game-server stand-in. */
@@ -47,9 +48,7 @@ public class MelroRioAccountActTest {
     @Before
     public void setUp() throws Exception {
         server.proxyThisJvm();
-        Field f = Class.forName("com.melrorio.http.DownloadTaskManager").getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        setStatic(DownloadTaskManager.class, "instance", null);
         MelroRioUserMess.uid = "";
         MelroRioUserMess.username = "";
         MelroRioUserMess.nickname = "";

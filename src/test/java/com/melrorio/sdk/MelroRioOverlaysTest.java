@@ -1,6 +1,7 @@
 package com.melrorio.sdk;
 
 import static com.melrorio.sdk.MelroRioSNSTest.await;
+import static com.Aries.sdk.game.SdkTestSupport.setStatic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,6 +31,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.melrorio.http.DownloadTaskManager;
 import com.melrorio.queue.ChatBean;
 import com.melrorio.queue.PushBean;
 import com.melrorio.stub.GameServerStandIn;
@@ -80,13 +82,10 @@ public class MelroRioOverlaysTest {
     @Before
     public void setUp() throws Exception {
         server.proxyThisJvm();
-        for (String[] f : new String[][] {{"com.melrorio.http.DownloadTaskManager", "instance"},
-                {"com.melrorio.sdk.MelroRioService", "instance"}, {"com.melrorio.sdk.MelroRioNotification", "instance"},
-                {"com.melrorio.sdk.MelroRioChat", "flag"}}) {
-            Field field = Class.forName(f[0]).getDeclaredField(f[1]);
-            field.setAccessible(true);
-            field.set(null, field.getType() == boolean.class ? (Object) false : null);
-        }
+        setStatic(DownloadTaskManager.class, "instance", null);
+        setStatic(MelroRioService.class, "instance", null);
+        setStatic(MelroRioNotification.class, "instance", null);
+        setStatic(MelroRioChat.class, "flag", false);
         MelroRioUserMess.uid = "";
         MelroRioChatManager.chatWindow = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -1,5 +1,6 @@
 package com.melrorio.sdk;
 
+import static com.Aries.sdk.game.SdkTestSupport.setStatic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -55,12 +55,9 @@ public class MelroRioSNSTest {
     @Before
     public void setUp() throws Exception {
         server.proxyThisJvm();
-        for (String[] f : new String[][] {{"com.melrorio.http.DownloadTaskManager", "instance"},
-                {"com.melrorio.sdk.MelroRioUpdateCurrency", "me"}, {"com.melrorio.sdk.MelroRioService", "instance"}}) {
-            Field field = Class.forName(f[0]).getDeclaredField(f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        setStatic(DownloadTaskManager.class, "instance", null);
+        setStatic(MelroRioUpdateCurrency.class, "me", null);
+        setStatic(MelroRioService.class, "instance", null);
         MelroRioUserMess.uid = "";
         MelroRioUserMess.user_share_target_url = null;
         MelroRioSNS.flags = false;

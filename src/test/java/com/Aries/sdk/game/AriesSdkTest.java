@@ -1,5 +1,6 @@
 package com.Aries.sdk.game;
 
+import static com.Aries.sdk.game.SdkTestSupport.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -86,16 +85,6 @@ public class AriesSdkTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Answers the latest dialog (the SDK's or the default one) and returns its title. */
-    private static String answer(int button) {
-        idle(0);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        String title = String.valueOf(shadowOf(dialog).getTitle());
-        dialog.getButton(button).performClick();
-        idle(0);
-        return title;
     }
 
     /** Aries4GameSmsPay cancels a request within 800 ms (wall clock) of the one before. */

@@ -1,8 +1,12 @@
 package com.Aries.sdk.game;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.Looper;
 
 import com.Aries.sdk.game.channel.YgChannelAdapterFactory;
 import com.Aries.sdk.game.instance.manage.YgInstanceManage;
@@ -11,6 +15,7 @@ import com.Aries.share.utils.PropertiesUtils;
 import com.Aries.sdk.utils.YgBasicConfigReader;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -91,7 +96,18 @@ public final class SdkTestSupport {
         };
     }
 
-    private static void setStatic(Class<?> type, String name, Object value) {
+    /** Answers the latest dialog (the SDK's, a stand-in's or the default one) and returns its title. */
+    public static String answer(int button) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String title = String.valueOf(shadowOf(dialog).getTitle());
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return title;
+    }
+
+    /** Sets a static field that the code keeps private, such as a singleton to drop between tests. */
+    public static void setStatic(Class<?> type, String name, Object value) {
         try {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);

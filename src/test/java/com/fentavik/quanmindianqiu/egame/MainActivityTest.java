@@ -1,5 +1,6 @@
 package com.fentavik.quanmindianqiu.egame;
 
+import static com.Aries.sdk.game.SdkTestSupport.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static com.melrorio.sdk.MelroRioSNSTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,6 +20,8 @@ import com.Aries.sdk.game.SdkTestSupport;
 import com.Aries.sdk.game.instance.manage.YgInstanceManage;
 import com.melrorio.sdk.MelroRioCommunityAct;
 import com.melrorio.sdk.MelroRioSNS;
+import com.melrorio.sdk.MelroRioUserMess;
+import com.melrorio.sdk.MyWindowManager;
 import com.melrorio.stub.GameServerStandIn;
 import com.melrorio.stub.PushServerStandIn;
 import com.umeng.analytics.game.UMGameAgent;
@@ -66,11 +68,8 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         SdkTestSupport.reset();
         server.proxyThisJvm();
-        for (String[] f : new String[][] {{"MelroRioUserMess", "uid", ""}, {"MyWindowManager", "smallWindow", null}}) {
-            Field field = Class.forName("com.melrorio.sdk." + f[0]).getDeclaredField(f[1]);
-            field.setAccessible(true);
-            field.set(null, f[2]);
-        }
+        SdkTestSupport.setStatic(MelroRioUserMess.class, "uid", "");
+        SdkTestSupport.setStatic(MyWindowManager.class, "smallWindow", null);
         MelroRioSNS.flags = false;
         YgAttachChannelAdapterGDT.getInstance().flag_t = true;
         UnityPlayer.sentMessages.clear();
@@ -86,17 +85,8 @@ public class MainActivityTest {
         SdkTestSupport.reset();
     }
 
-    private static String answer(int button) {
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        String title = String.valueOf(shadowOf(dialog).getTitle());
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return title;
-    }
-
     private static boolean floatingButtonShown() throws Exception {
-        Field small = Class.forName("com.melrorio.sdk.MyWindowManager").getDeclaredField("smallWindow");
+        Field small = MyWindowManager.class.getDeclaredField("smallWindow");
         small.setAccessible(true);
         shadowOf(Looper.getMainLooper()).idle();
         return small.get(null) != null && ((View) small.get(null)).isAttachedToWindow();

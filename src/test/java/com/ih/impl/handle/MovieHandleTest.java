@@ -28,8 +28,6 @@ public class MovieHandleTest {
 
     @After public void tearDown() {
         server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     @Test public void movieCallsReachTheServerSignedAndAnswerUnderTheirOwnName() throws Exception {

@@ -28,8 +28,6 @@ public class TrainHandleTest {
 
     @After public void tearDown() {
         server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     @Test public void trainCallsReachTheServerSignedAndAnswerUnderTheirOwnName() throws Exception {
