@@ -40,6 +40,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import standin.StandIn;
 
@@ -188,9 +191,12 @@ public class MainActivityTest {
         assertEquals("巴西队", rank.getString("rankDefinedName"));
         String uid = rank.getString("uid");
         assertTrue(uid.matches("\\d+"));
-        JSONObject level = server.awaitRequest("definedKeyService", keys + 1, 5000);
-        JSONObject ticks = server.awaitRequest("definedKeyService", keys + 2, 5000);
-        assertEquals(uid + " player_lev 12", level.getString("uid") + " " + level.getString("key") + " " + level.getString("value"));
-        assertEquals(uid + " number 40", ticks.getString("uid") + " " + ticks.getString("key") + " " + ticks.getString("value"));
+        // each upload goes out on its own thread, so the two may arrive in either order
+        Set<String> uploads = new HashSet<String>();
+        for (int n = keys + 1; n <= keys + 2; n++) {
+            JSONObject upload = server.awaitRequest("definedKeyService", n, 5000);
+            uploads.add(upload.getString("uid") + " " + upload.getString("key") + " " + upload.getString("value"));
+        }
+        assertEquals(new HashSet<String>(Arrays.asList(uid + " player_lev 12", uid + " number 40")), uploads);
     }
 }
