@@ -16,6 +16,7 @@ import com.Aries.sdk.game.YgBuild;
 import com.Aries.sdk.game.channel.YgChannelAdapterFactory;
 import com.fentavik.quanmindianqiu.egame.MainActivity;
 import com.Aries.sdk.game.instance.manage.YgInstanceManage;
+import com.melrorio.sdk.MelroRioSNS;
 import com.melrorio.sdk.MyWindowManager;
 import com.melrorio.stub.GameServerStandIn;
 import com.umeng.analytics.game.UMGameAgent;
@@ -87,7 +88,8 @@ public class AppStart {
         print("stand-in SDKs reached: " + StandIn.calls);
 
         ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class, next).setup();
-        for (int i = 0; i < 500 && !game.get().IsTQInitComplete(); i++) {
+        // the login reply's uid is read on the main looper, after IsTQInitComplete turns true
+        for (int i = 0; i < 500 && (!game.get().IsTQInitComplete() || MelroRioSNS.uid == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -74,13 +74,15 @@ public class MainActivityTest {
         SdkTestSupport.setStatic(MelroRioUserMess.class, "uid", "");
         SdkTestSupport.setStatic(MyWindowManager.class, "smallWindow", null);
         MelroRioSNS.flags = false;
+        MelroRioSNS.uid = null;
         YgAttachChannelAdapterGDT.getInstance().flag_t = true;
         UnityPlayer.sentMessages.clear();
         switchRequests = server.count("switchService");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         shadowOf((TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46003");
-        await("device login", main::IsTQInitComplete);
+        // flags turns true on the request's own thread; the uid is read from the reply later, on the main looper
+        await("device login", () -> main.IsTQInitComplete() && MelroRioSNS.uid != null && !MelroRioSNS.uid.isEmpty());
     }
 
     @After
