@@ -9,6 +9,7 @@ public class MelroRioRankBean {
 	private String userRankNick;
 	private String userRankId;
 	private String userRankScore;
+	private boolean userRankRed;
 	
 	public void setUserRankHead(String userRankUrl){
 		this.userRankHead = userRankUrl;
@@ -37,4 +38,11 @@ public class MelroRioRankBean {
 	public String getUserRankScore(){
 		return userRankScore;
 	}	
+
+	public void setUserRankRed(boolean userRankRed){
+		this.userRankRed = userRankRed;
+	}
+	public boolean isUserRankRed(){
+		return userRankRed;
+	}
 }

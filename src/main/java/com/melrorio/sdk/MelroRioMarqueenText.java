@@ -16,6 +16,7 @@ public class MelroRioMarqueenText extends TextView implements Runnable {
 	private int circles = 0;
 	private int currentScrollX = 0;
 	private boolean isStop = true;
+	private boolean atStart = false;
 
 	public MelroRioMarqueenText(Context context) {
 		super(context);
@@ -32,7 +33,7 @@ public class MelroRioMarqueenText extends TextView implements Runnable {
 	public void startScroll() {
 		isStop = false;
 		circles = 0;
-		currentScrollX = -getWidth();
+		atStart = true;
 		removeCallbacks(this);
 		post(this);
 	}
@@ -49,6 +50,15 @@ public class MelroRioMarqueenText extends TextView implements Runnable {
 		removeCallbacks(this);
 		if (isStop) {
 			return;
+		}
+		if (atStart) {
+			// 窗口刚加上时还没布局，宽度为 0：等布局好再从右边进场
+			if (getWidth() == 0) {
+				postDelayed(this, speed);
+				return;
+			}
+			atStart = false;
+			currentScrollX = -getWidth();
 		}
 		currentScrollX++;
 		scrollTo(currentScrollX, 0);

@@ -755,6 +755,7 @@ public class MelroRioRankTypeFragment extends Fragment implements
 									bean.setUserRankNick(nickname);
 									bean.setUserRankScore(score);
 									bean.setUserRankHead(head_url);
+									bean.setUserRankRed(isRed);
 									
 									rankList_tmp.add(bean);
 								}
@@ -898,7 +899,7 @@ public class MelroRioRankTypeFragment extends Fragment implements
 				holder.user_rank_pos_tv.setText((position+1)+"");
 			}
 
-				if(isRed){
+				if(bean.isUserRankRed()){
 					holder.userRankNick.setTextColor(Color.parseColor("#ffff0000"));
 					holder.userRankNick.setText(bean.getUserRankNick());
 				}else{

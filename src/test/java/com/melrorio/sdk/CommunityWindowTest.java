@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -346,6 +347,8 @@ public class CommunityWindowTest {
         for (int i = 0; i < 3; i++) {
             View r = row(ranks, i);
             assertEquals(expected[i][0], text(r, "user_rank_nickname"));
+            // The player's own line (first here, not last) is red, the others black.
+            assertEquals(i == 0 ? Color.RED : Color.BLACK, ((TextView) find(r, "user_rank_nickname")).getCurrentTextColor());
             assertEquals(expected[i][1], text(r, "user_rank_score"));
             ImageView medal = find(r, "user_rank_pos_img");
             assertEquals(MYResource.getIdByName(act, "drawable", "ariessdk_rank_" + (i + 1)),

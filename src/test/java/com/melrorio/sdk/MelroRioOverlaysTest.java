@@ -205,10 +205,20 @@ public class MelroRioOverlaysTest {
         Thread.sleep(700);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(marqueeShows("开赛啦"));
-        // One marquee step (10 ms) at a time, so the next push can't also scroll by in the same step.
-        for (int i = 0; i < 6000 && marqueeShows("开赛啦"); i++) {
+        // It enters at the window's right edge, one pixel a step (10 ms), and crosses the whole window.
+        MelroRioMarqueenText marquee = MelroRioScrollText.tvCircle2;
+        int steps = 0;
+        for (; steps < 6000 && marquee.getScrollX() >= 0; steps++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
+        int width = marquee.getWidth();
+        assertTrue(width > 0);
+        assertTrue(marquee.getScrollX() > -width && marquee.getScrollX() <= 3 - width);
+        // One step at a time, so the next push can't also scroll by in the same step.
+        for (; steps < 6000 && marqueeShows("开赛啦"); steps++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue(steps > width);
         await("second push", () -> marqueeShows("第二场"));
     }
 
@@ -313,6 +323,11 @@ public class MelroRioOverlaysTest {
         return shadowOf(nm).getNotification(id);
     }
 
+    /** The SDK saves the server's push list when its reply comes after the login; a list saved before it is replaced. */
+    void awaitTheSdksPushList() throws InterruptedException {
+        await("the SDK's push list", () -> !LogUtils.readPushArray(app).isEmpty());
+    }
+
     /** Now as HH:mm, with at least 10 s left in the minute. */
     static String nowWithTimeToSpare() throws InterruptedException {
         int second = Calendar.getInstance().get(Calendar.SECOND);
@@ -324,6 +339,7 @@ public class MelroRioOverlaysTest {
 
     @Test
     public void theServicePostsAPushDueNowAsANotification() throws Exception {
+        awaitTheSdksPushList();
         String now = nowWithTimeToSpare();
         LogUtils.savePushArray(app, new ArrayList<MelroRioPushBean>(Arrays.asList(
                 scheduled("体力已满", now + ":00", "com.fentavik.quanmindianqiu", "com.fentavik.quanmindianqiu.egame.MainActivity"))));
@@ -339,6 +355,7 @@ public class MelroRioOverlaysTest {
 
     @Test
     public void onlyDuePushesFireAndOneWithoutAScreenOpensTheGame() throws Exception {
+        awaitTheSdksPushList();
         String now = nowWithTimeToSpare();
         String notNow = (now.startsWith("05") ? "6" : "5") + ":00";
         LogUtils.savePushArray(app, new ArrayList<MelroRioPushBean>(Arrays.asList(

@@ -209,10 +209,12 @@ public class Aries4GameBasic implements YgIinstanceManage {
 							}
 						}
 					};
-					// True means the adapter showed no dialog of its own: ask with the default one.
+					// True means the adapter showed no dialog of its own: ask with the default one,
+					// in the texts of the channel's basic config.
 					if (basicAdapter.exitGame(activity,
 							tempListener)) {
-						GameExitUtil.showExitConfirm(activity, null, null, tempListener);
+						GameExitUtil.showExitConfirm(activity, basicAdapter.getExitTitle(),
+								basicAdapter.getExitMessage(), tempListener);
 					}
 				} else {
 					Log.i(TAG, "------exitGame-----3");

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -140,6 +141,9 @@ public class AriesSdkTest {
         sim("46003");
         useCommonConfig("usePayChannels=telecom");
         Aries4GameBasic.getInstance().exitGame(activity, exitListener);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The texts come from the channel's basic config, not the built-in ones.
+        assertEquals("确定要离开全民点球吗？", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         assertEquals("游戏退出", answer(DialogInterface.BUTTON_POSITIVE));
         assertEquals(Arrays.asList("exit true"), results);
         assertTrue(YgInstanceManage.isdksDestroyed);

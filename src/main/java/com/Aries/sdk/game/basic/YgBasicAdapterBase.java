@@ -89,6 +89,14 @@ public abstract class YgBasicAdapterBase implements YgIBasicAdapter{
 		
 	}
 	
+	public String getExitTitle(){
+		return mExitTitle;
+	}
+	
+	public String getExitMessage(){
+		return mExitMessage;
+	}
+	
 	protected boolean isSupportSmsPay(){
 		return isSupportSmsPay;
 	}
