@@ -97,6 +97,8 @@ public class AttachTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         ViewGroup bar = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
         assertTrue(bar.getChildAt(0) instanceof BannerView);
+        // Full screen (the app's theme has no action bar), the banner shows at the bottom of the content.
+        assertTrue(bar.getY() > content.getHeight() / 2 && bar.getY() < content.getHeight());
         assertTrue(StandIn.calls.contains("gdt.banner 1100000001 3100000001"));
         Aries4AttachUtils.closedGDTBanner(activity);
         idle();
