@@ -97,7 +97,7 @@ public class UpdateManager {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    cancelFlag = false;
+                    cancelFlag = true;
                     File file = new File(saveFileName);
                     if (file.exists()) {
                         file.delete();
@@ -152,6 +152,10 @@ public class UpdateManager {
                         super.onSuccess(t);
                         if (alertDialog2 != null) {
                             alertDialog2.dismiss();
+                        }
+                        if (cancelFlag) {
+                            t.delete();
+                            return;
                         }
                         installAPK(t);
                     }

@@ -92,14 +92,20 @@ public class AttachTest {
         dialog();
         assertTrue(StandIn.calls.contains("gdt.interstitial 2100000001"));
 
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int children = content.getChildCount();
+        Aries4AttachUtils.showGDTBanner(activity);
         Aries4AttachUtils.showGDTBanner(activity);
         idle();
-        ViewGroup content = activity.findViewById(android.R.id.content);
+        // Showing it again replaces the banner shown before.
+        assertEquals(children + 1, content.getChildCount());
+        assertTrue(StandIn.calls.contains("gdt.banner.destroy"));
         ViewGroup bar = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
         assertTrue(bar.getChildAt(0) instanceof BannerView);
         // Full screen (the app's theme has no action bar), the banner shows at the bottom of the content.
         assertTrue(bar.getY() > content.getHeight() / 2 && bar.getY() < content.getHeight());
         assertTrue(StandIn.calls.contains("gdt.banner 1100000001 3100000001"));
+        StandIn.calls.clear();
         Aries4AttachUtils.closedGDTBanner(activity);
         idle();
         assertEquals(0, bar.getChildCount());

@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.Semaphore;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -45,14 +46,19 @@ public class AutoUpdateTest {
     private HttpServer server;
     private Activity activity;
     private File file;
+    /** /held answers only once the test releases it. */
+    private final Semaphore held = new Semaphore(0);
 
     @Before
     public void setUp() throws Exception {
         apk[5] = 42;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         // /game.apk with its length, /chunked without, /broken stops after 1000 of the bytes it announced
-        for (final String path : new String[] {"/game.apk", "/chunked", "/broken"}) {
+        for (final String path : new String[] {"/game.apk", "/chunked", "/broken", "/held"}) {
             server.createContext(path, ex -> {
+                if (path.equals("/held")) {
+                    held.acquireUninterruptibly();
+                }
                 ex.sendResponseHeaders(200, path.equals("/chunked") ? 0 : apk.length);
                 OutputStream out = ex.getResponseBody();
                 out.write(apk, 0, path.equals("/broken") ? 1000 : apk.length);
@@ -68,6 +74,7 @@ public class AutoUpdateTest {
 
     @After
     public void tearDown() {
+        held.release();
         server.stop(0);
     }
 
@@ -149,5 +156,20 @@ public class AutoUpdateTest {
         assertFalse(file.exists());
         assertFalse(progress.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void cancelledDownloadNeverInstalls() throws Exception {
+        AlertDialog progress = updateNow("/held", false);
+        progress.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(progress.isShowing());
+        held.release();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(file.exists());
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -82,6 +83,11 @@ public class YgAttachChannelAdapterGDT {
     @SuppressWarnings("deprecation")
     public void showGdtBanner(final Activity activity) {
         wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+        // 先关闭并移除上一次的广告条
+        closedBanner(activity);
+        if (bannerContainer != null && bannerContainer.getParent() != null) {
+            ((ViewGroup) bannerContainer.getParent()).removeView(bannerContainer);
+        }
         // 创建广告的父布局
         bannerContainer = new LinearLayout(activity);
         bannerContainer.setBackgroundColor(Color.TRANSPARENT);

@@ -49,7 +49,7 @@ public class OperatorUtils {
 		TelephonyManager phoneManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 		//sim 卡对应的运营商编码
 		String operator = phoneManager.getSimOperator();
-		Log.i("TRACE", "------operator:" + operator + ",operator.length():" + operator.length() + ",phoneManager.getSimState():" + phoneManager.getSimState());
+		Log.i("TRACE", "------operator:" + operator + ",operator.length():" + (operator == null ? 0 : operator.length()) + ",phoneManager.getSimState():" + phoneManager.getSimState());
 		
 		//sim 卡中没有插卡，或者不能识别运营商，都认为不可用
 		if((operator == null) || (operator.length() < 1) || 

@@ -251,9 +251,9 @@ public class MainActivity extends UnityPlayerActivity implements
 		 e.printStackTrace(); 
 		}
 		if(ForceUpdate()){
-			if(forceupdate!=""&&url!="")	{
+			if(!forceupdate.equals("")&&!url.equals(""))	{
 				AriesGame.autoUpdate(this, url, 10.0, Boolean.parseBoolean(forceupdate), saveFileName);
-			}else if(forceupdate!=""&&commonurl!="")	{
+			}else if(!forceupdate.equals("")&&!commonurl.equals(""))	{
 				AriesGame.autoUpdate(this, commonurl, 10.0, Boolean.parseBoolean(forceupdate), saveFileName);	
 			}
 		}

@@ -122,6 +122,10 @@ public class AriesSdkTest {
         sim("46000");
         app = useCommonConfig("usePayChannels=telecom,unicom");
         assertEquals("", Aries4GameBasic.getInstance().getPayChannelName(app));
+
+        sim(null);
+        app = useCommonConfig("usePayChannels=unicom,cmcc");
+        assertEquals("no SIM: highest priority", "cmcc", Aries4GameBasic.getInstance().getPayChannelName(app));
     }
 
     @Test

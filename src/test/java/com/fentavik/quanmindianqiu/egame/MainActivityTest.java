@@ -3,11 +3,13 @@ package com.fentavik.quanmindianqiu.egame;
 import static com.Aries.sdk.game.SdkTestSupport.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.melrorio.sdk.MelroRioSNSTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -113,10 +115,14 @@ public class MainActivityTest {
         assertTrue(floatingButtonShown());
 
         UMGameAgent.setConfigParams("telecom_openupdate_1.0", "on");
-        UMGameAgent.setConfigParams("telecom_forceupdate_1.0", "true");
+        UMGameAgent.setConfigParams("telecom_forceupdate_1.0", new String(""));
         UMGameAgent.setConfigParams("telecom_offical_url", "http://cdn.vendor.example/game.apk");
-        UMGameAgent.setConfigParams("telecom_ps_1.0", "on");
         try {
+            AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+            controller.pause().resume();
+            assertSame("an empty flag offers no update", before, ShadowAlertDialog.getLatestAlertDialog());
+            UMGameAgent.setConfigParams("telecom_forceupdate_1.0", "true");
+            UMGameAgent.setConfigParams("telecom_ps_1.0", "on");
             controller.pause().resume();
             assertEquals("发现新版本", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
             assertTrue(nextStarted("com.Aries.attach.channel.SplashActivity") != null);

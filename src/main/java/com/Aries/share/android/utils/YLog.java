@@ -70,9 +70,7 @@ public class YLog {
 			buf.append('\n');
 			if (withTime) {
 				buf.append('[');
-				// "hh" is the 12-hour clock with no AM/PM marker, so 1 PM and 1 AM format the
-				// same.
-				buf.append(DateFormat.format("yyyy-MM-dd hh:mm:ss", mTime));
+				buf.append(DateFormat.format("yyyy-MM-dd HH:mm:ss", mTime));
 				buf.append(']');
 			}
 			if (withTag) {
@@ -471,9 +469,12 @@ public class YLog {
 				String outputFile = f.toString() + "/" + FILE_LOG;
 				File file = new File(outputFile);
 				OutputStream os = new FileOutputStream(file);
-				byte[] bs = text.getBytes("utf-8");  
-				os.write(bs);
-				os.close();
+				try {
+					byte[] bs = text.getBytes("utf-8");  
+					os.write(bs);
+				} finally {
+					os.close();
+				}
 				it.putExtra(Intent.EXTRA_TEXT, "");
 				it.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 				// With FILE_LOG ending in ".txt", the type is always text/plain. The other
