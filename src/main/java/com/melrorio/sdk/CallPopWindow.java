@@ -21,9 +21,9 @@ public class CallPopWindow extends PopupWindow {
 	private LinearLayout popwindow;
 
 	/**
-	 * Static, so every new window replaces the view that older windows' listeners read.
+	 * Each window keeps its own view, so a closed window and its screen can be freed.
 	 */
-	private static View mMenuView;
+	private View mMenuView;
 
 	public CallPopWindow(Context context)
 	{

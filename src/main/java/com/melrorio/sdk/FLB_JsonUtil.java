@@ -116,9 +116,9 @@ public class FLB_JsonUtil {
 		JSONObject jo = null;
 		try {
 			JSONTokener jsonParser = new JSONTokener(json);
-			// The cast fails with ClassCastException when the text is valid JSON but not an
-			// object, for example an array; only JSONException is caught here.
-			jo = (JSONObject) jsonParser.nextValue();
+			// Text that is valid JSON but not an object, for example an array, gives null too.
+			Object value = jsonParser.nextValue();
+			jo = value instanceof JSONObject ? (JSONObject) value : null;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -215,8 +215,8 @@ public class FLB_JsonUtil {
 	protected static MelroRioLoginBean ParseLoginXmlElements(String xmlDoc) {
 
 		ByteArrayInputStream tInputStringStream = null;
-		// Fields absent from the XML stay at the bean's defaults. A parse or IO error returns null
-		// instead of a half-filled bean.
+		// Fields absent from the XML stay at the bean's defaults. Empty text, a parse or IO error
+		// returns null instead of a half-filled bean.
 		MelroRioLoginBean loginBean = new MelroRioLoginBean();
 
 		if (xmlDoc != null && !xmlDoc.trim().equals("")) {
@@ -228,6 +228,8 @@ public class FLB_JsonUtil {
 			} catch (Exception e) {
 				return null;
 			}
+		} else {
+			return null;
 		}
 
 		XmlPullParser parser = Xml.newPullParser();

@@ -276,7 +276,7 @@ public void getSwitchData(String value, String sdk) {
 
 /**
  * Starts the download and returns at once; the result is whatever bitmap holds then, and the
- * decoded icon reaches the button later from the worker thread.
+ * decoded icon reaches the button later on the main thread.
  */
 public static BitmapDrawable getHttpBitmap(final String url) {
 	// Cleared first so a new view does not show the previous icon while this one loads.
@@ -300,7 +300,11 @@ public static BitmapDrawable getHttpBitmap(final String url) {
 					is.close();
 					bitmap = new BitmapDrawable(bitMap);
 					drawable = bitmap;
-					btn.setBackground(drawable);
+					btn.post(new Runnable() {
+						public void run() {
+							btn.setBackground(drawable);
+						}
+					});
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

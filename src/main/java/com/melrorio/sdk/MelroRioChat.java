@@ -237,12 +237,12 @@ public class MelroRioChat extends RelativeLayout
    }
     /**
      * Returns the text between the first "<" and the first ">", for example "red" from
-     * "<red>Ann</red>: hi". It throws if either is missing or ">" comes first.
+     * "<red>Ann</red>: hi", or "" if either is missing or ">" comes first.
      */
     public  static String getColor(String result) {
 		int first = result.indexOf("<");
 		int end = result.indexOf(">");
-		String substring = result.substring(first+1, end);
+		String substring = end > first ? result.substring(first+1, end) : "";
 		return substring;
 	
     }

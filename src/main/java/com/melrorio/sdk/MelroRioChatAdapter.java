@@ -50,10 +50,11 @@ public class MelroRioChatAdapter extends BaseAdapter
 			vh = (ViewHolder) view.getTag();
 		}
 
-        // The last "-" is the separator setText adds, so a message may contain "-" itself.
-        if (list.get(index).contains("-")) {
+        // The last "-" is the separator setText adds to the line it renders (no tags left), so a
+        // message may contain "-" itself; a line with tags is rendered below.
+        if (list.get(index).contains("-") && !list.get(index).contains("<")) {
         	String message =list.get(index);
-        	String[] split = message.split("-(?!.*-)");
+        	String[] split = message.split("-(?!.*-)", -1);
         	vh.item_text.setText(Html.fromHtml(MelroRioScrollText.getResultMessage(split[0], split[1])));
         	
         }else if (list.get(index).contains("<red>")){
@@ -70,7 +71,7 @@ public class MelroRioChatAdapter extends BaseAdapter
 		} else if (list.get(index).contains(":")) {
 			 	String getResult = getColor(list.get(index));
 				String combined = Html.fromHtml(MelroRioScrollText.getResult(list.get(index),"purple"))+"-"+getResult;
-		    	 String[]  split = combined.split("-");	
+		    	 String[]  split = combined.split("-(?!.*-)", -1);	
 		        vh.item_text.setText(Html.fromHtml(MelroRioScrollText.getResultMessage(split[0], split[1])));
 		 	
 		}else {
@@ -83,7 +84,7 @@ public class MelroRioChatAdapter extends BaseAdapter
     public static String getColor(String result) {
 		int first = result.indexOf("<");
 		int end = result.indexOf(">");
-		String substring = result.substring(first+1, end);
+		String substring = end > first ? result.substring(first+1, end) : "";
 		return substring;
 	
     }

@@ -14,15 +14,15 @@ public class MelroRioChatManager
   private static WindowManager.LayoutParams chatWindowParams;
   
   /**
-   * The first call builds and attaches the overlay; later calls only show the next queued message.
-   * The context must be an Activity.
+   * The first call for an activity builds and attaches the overlay; later calls only show the next
+   * queued message. The context must be an Activity.
    */
   public static void createChatWindow(Context context){
       Display display = getWindowManager(context).getDefaultDisplay();
       int width = display.getWidth();
       int height = display.getHeight();  
       
-      if (chatWindow == null){
+      if (chatWindow == null || chatWindow.getContext() != context){
           chatWindow = new MelroRioChat(context);
           chatWindow.setX(0);
           chatWindow.setY(0);

@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -1893,8 +1894,8 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 						+ MelroRioHttpParams.getRequestPostHead(context,
 								MelroRioUserMess.username,
 								MelroRioHttpParams.isXmlData) + "<password>"
-						+ oldPw + "</password>" + "<password_new>"
-						+ newPw + "</password_new>" + "<phoneType>0</phoneType>"
+						+ TextUtils.htmlEncode(oldPw) + "</password>" + "<password_new>"
+						+ TextUtils.htmlEncode(newPw) + "</password_new>" + "<phoneType>0</phoneType>"
 						+ "<detail>1</detail>" + "<o_type>json</o_type>"
 						+ "</args>";
 			} else {
@@ -1983,7 +1984,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 				postData = "<args>"
 						+ MelroRioHttpParams.getRequestPostHead(context, username,
 								MelroRioHttpParams.isXmlData) + "<password>"
-						+ password + "</password>" + "<mobile>" + mobile
+						+ TextUtils.htmlEncode(password) + "</password>" + "<mobile>" + mobile
 						+ "</mobile>" + "<userua>" + userua
 						+ "</userua>" + "<phoneType>0</phoneType>"
 						+ "<detail>1</detail>" + "<o_type>json</o_type>"
@@ -2029,7 +2030,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 				postData = "<args>"
 						+ MelroRioHttpParams.getRequestPostHead(context, username,
 								MelroRioHttpParams.isXmlData) + "<password>"
-						+ password + "</password>" + "<userua>"
+						+ TextUtils.htmlEncode(password) + "</password>" + "<userua>"
 						+ userua + "</userua>" + "<detail>1</detail>"
 						+ "<o_type>json</o_type>" + "</args>";
 			} else {

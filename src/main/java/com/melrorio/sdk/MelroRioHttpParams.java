@@ -1,6 +1,9 @@
 package com.melrorio.sdk;
 
 import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONObject;
 
 /**
  * 网络请求公共参数类
@@ -86,7 +89,7 @@ public class MelroRioHttpParams {
 			if(username.trim().equals("")){
 				UN = "";
 			}else{
-				UN = "<username>"+username+"</username>";
+				UN = "<username>"+TextUtils.htmlEncode(username)+"</username>";
 			}
 			String result = "<phone>android</phone>" + "<game>"+game+"</game>"+ "<chanId>"+chanId+"</chanId>"
 				+ "<version>"+version+"</version>"+ "<passport>"+deviceUUID+"@"+ariesChanel+".com</passport>"
@@ -124,12 +127,13 @@ public class MelroRioHttpParams {
 	 */
 	protected static String getJsonStrFormat(String strPre, String strName,boolean isfrist,boolean islast) {
 		String result = "";
+		String value = JSONObject.quote(String.valueOf(strName)); // 转义后带引号的值
 		if(isfrist){
-			result = "{\"" + strPre + "\":\"" + strName + "\",";
+			result = "{\"" + strPre + "\":" + value + ",";
 		}else if(islast){
-			result = "\"" + strPre + "\":\"" + strName + "\"}";
+			result = "\"" + strPre + "\":" + value + "}";
 		}else{
-			result = "\"" + strPre + "\":\"" + strName + "\",";
+			result = "\"" + strPre + "\":" + value + ",";
 		}
 		return result;
 	}
@@ -145,11 +149,11 @@ public class MelroRioHttpParams {
 	protected static String getXMLStrFormat(String strPre, String strName,boolean isfrist,boolean islast) {
 		String result = "";
 		if(isfrist){
-			result = "<args><" + strPre + ">" + strName + "</" + strPre + ">";
+			result = "<args><" + strPre + ">" + TextUtils.htmlEncode(strName) + "</" + strPre + ">";
 		}else if(islast){
-			result = "<" + strPre + ">" + strName + "</" + strPre + ">"+"</args>";
+			result = "<" + strPre + ">" + TextUtils.htmlEncode(strName) + "</" + strPre + ">"+"</args>";
 		}else{
-			result = "<" + strPre + ">" + strName + "</" + strPre + ">";
+			result = "<" + strPre + ">" + TextUtils.htmlEncode(strName) + "</" + strPre + ">";
 		}
 		return result;
 	}

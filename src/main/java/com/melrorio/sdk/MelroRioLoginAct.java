@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -208,7 +209,7 @@ public class MelroRioLoginAct extends Activity implements View.OnClickListener, 
 		String postData = "";
 		if(MelroRioHttpParams.isXmlData){
 			postData = "<args>"+MelroRioHttpParams.getRequestPostHead(context,username,MelroRioHttpParams.isXmlData)
-					+ "<password>"+password+"</password>"
+					+ "<password>"+TextUtils.htmlEncode(password)+"</password>"
 					+ "<mobile>"+deviceModel+"</mobile>"
 					+ "<userua>"+userua+"</userua>"
 					+ "<detail>"+detail+"</detail>"

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -126,8 +127,8 @@ public class MelroRioRegisterAct extends Activity implements View.OnClickListene
 			if (isTips) {
 				LogUtils.singleMakeTextDialog(MelroRioRegisterAct.this, tips_text);
 			} else {
-				// The password goes into the request body as typed, with no escaping in this
-				// method.
+				// The password goes into the request body escaped for its format (XML text or a
+				// JSON string).
 				requestRegisterPost(MelroRioRegisterAct.this, userName, pw);
 				LogUtils.hintKeyBoard(MelroRioRegisterAct.this);
 			}
@@ -151,7 +152,7 @@ public class MelroRioRegisterAct extends Activity implements View.OnClickListene
 		String userua = LogUtils.getDeviceUA(context);
 		if (MelroRioHttpParams.isXmlData) {
 			postData = "<args>" + MelroRioHttpParams.getRequestPostHead(context, username, MelroRioHttpParams.isXmlData)
-					+ "<password>" + password + "</password>" + "<userua>" + userua + "</userua>" + "<detail>1</detail>"
+					+ "<password>" + TextUtils.htmlEncode(password) + "</password>" + "<userua>" + userua + "</userua>" + "<detail>1</detail>"
 					+ "<o_type>json</o_type>" + "</args>";
 		} else {
 			postData = MelroRioHttpParams.getRequestPostHead(context, username, MelroRioHttpParams.isXmlData)

@@ -861,7 +861,7 @@ public class MelroRioSNS implements DownloadObserver {
 	public Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			taskResult = (String) msg.obj;
+			String taskResult = (String) msg.obj;
 			switch(msg.what){
 			case 1:
 				LogUtils.log("Notice 更新UI", "更新UI");	
@@ -990,7 +990,7 @@ public class MelroRioSNS implements DownloadObserver {
 					hret = "1";
 				}
 				if(hret.trim().equals("0")){
-					if(shareStr != null){
+					if(shareStr != null && shareStr.split("\\[\\|\\]").length >= 4){
 						String[] shareArray= shareStr.split("\\[\\|\\]");
 						MelroRioUserMess.user_share_image_url = shareArray[0];
 						MelroRioUserMess.user_share_target_url = shareArray[1];

@@ -87,7 +87,7 @@ public class MelroRioScrollText extends LinearLayout implements MelroRioTextPara
 	/**
 	 * Turns only the first <collor>…</collor> pair into a font tag. For "a<red>b</red>c" with
 	 * "red", head is "a", result is "b", tail is "c". A closing tag missing or placed before the
-	 * opening one throws.
+	 * opening one leaves the message as it is.
 	 */
 	public static String getResult(String message, String collor) {
 
@@ -98,7 +98,7 @@ public class MelroRioScrollText extends LinearLayout implements MelroRioTextPara
 		String head = "";
 		String tail = "";
 		String result = null;
-		if (beginIndexOfNickName != -1) {
+		if (beginIndexOfNickName != -1 && endIndexOfNickName > beginIndexOfNickName) {
 			result = message.substring(message.indexOf("<" + collor + ">") + collor.length() + 2,
 					message.indexOf("</" + collor + ">"));
 			head = message.substring(0, beginIndexOfNickName);
@@ -117,13 +117,13 @@ public class MelroRioScrollText extends LinearLayout implements MelroRioTextPara
 
 	/**
 	 * Text before the first ':' is coloured as the user and the rest as the message. With no ':',
-	 * pos is -1 and substring throws.
+	 * the whole text is the message.
 	 */
 	public static String getResultMessage(String message, String collor) {
 
 		int pos = message.indexOf(":");
-		String user = message.substring(0, pos);
-		String msg = ":" + message.substring(pos + 1, message.length());
+		String user = pos == -1 ? "" : message.substring(0, pos);
+		String msg = (pos == -1 ? "" : ":") + message.substring(pos + 1, message.length());
 
 		String s = "<font color=\"#B84789\">" + user + "</font><font color=\"#00CD00\">" + msg + "</font>";
 

@@ -23,6 +23,7 @@ public class MelroRioService extends Service implements Runnable {
 	private static boolean isFirst = true;
 	private static Thread mainThread = null;
 	private static MelroRioService instance = null;
+	private static int notifyIndex = 0;// 已发出的通知数，用作下一个通知的序号
 	private Context mContext;
 	private Activity mActivity;
 
@@ -96,9 +97,9 @@ public class MelroRioService extends Service implements Runnable {
 						String pushTime = bean.getPushTime().trim().replaceFirst("^(\\d{1,2}:\\d\\d).*", "$1");
 						if (currentTime.trim().equals(pushTime.trim()) || currentTime.trim().equals("0" + pushTime.trim())) {
 							// An entry that fires is left out of the rewritten list, so it is
-							// shown once. The list index is used as the notification id.
+							// shown once. Each notification takes the next id.
 							MelroRioNotification.getInstance(MelroRioService.this).setNotification(bean.getPushTitle(),
-									bean.getPushContent(), bean.getPushStartPkg(), bean.getPushStartAct(), i);
+									bean.getPushContent(), bean.getPushStartPkg(), bean.getPushStartAct(), notifyIndex++);
 						} else {
 							pushList_tmp.add(pushList.get(i));
 						}

@@ -13,7 +13,7 @@ import android.os.Message;
 public class ThreadService extends Service{
 	private static ThreadService instance =null;
 
-	private boolean isRunning =false;
+	private volatile boolean isRunning =false;
 	private Context mContext;
 	private Intent in;  
 	private Thread myThread=null;
@@ -60,14 +60,14 @@ public class ThreadService extends Service{
 				public void run() {
 					// Loops without sleeping until onDestroy clears isRunning.
 					while(isRunning){
-						/**只在没有待处理消息且队列非空时通知处理线程，发送后把MessageFlag设为真*/
+						/**只在没有待处理消息且队列非空时通知处理线程，发送前把MessageFlag设为真*/
 						if(!MelroRioQueue.MessageFlag && MelroRioQueue.getQueueSize()>0){
+							// Set before sending so no second message 11 is posted until the
+							// handler clears MessageFlag again.
+							MelroRioQueue.MessageFlag=true;
 							Message msg=Message.obtain();
 							msg.what=11;
 							MelroRioSNS.myHandler.sendMessage(msg);
-							// Set right after sending so no second message 11 is posted until
-							// MessageFlag is cleared again.
-							MelroRioQueue.MessageFlag=true;
 						}
 					}
 				}

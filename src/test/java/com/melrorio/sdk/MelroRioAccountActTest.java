@@ -112,16 +112,17 @@ public class MelroRioAccountActTest {
 
     @Test
     public void logsInWithMailAndPassword() throws Exception {
-        String mail = register("secret1");
+        // A password may hold quotes and markup characters.
+        String mail = register("se\"cret<1");
         String uid = MelroRioUserMess.uid;
         setUp();
         MelroRioLoginAct login = openLogin();
         type(login, "account_login_email_edit", mail);
-        type(login, "pw_login_passwd_edit", "secret1");
+        type(login, "pw_login_passwd_edit", "se\"cret<1");
         submit(login, "pw_login_comfirm_button", "aries_login_loading_layout");
         JSONObject sent = server.awaitRequest("loginService", server.count("loginService"), 0);
         assertEquals(mail, sent.getString("username"));
-        assertEquals("secret1", sent.getString("password"));
+        assertEquals("se\"cret<1", sent.getString("password"));
         assertTrue(login.isFinishing());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(MelroRioUserMess.isAriesLogin);

@@ -16,7 +16,9 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -36,7 +38,10 @@ import com.melrorio.queue.ChatBean;
 import com.melrorio.queue.PushBean;
 import com.melrorio.stub.GameServerStandIn;
 import com.melrorio.stub.PushServerStandIn;
+import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -47,7 +52,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -84,6 +91,7 @@ public class MelroRioOverlaysTest {
         server.proxyThisJvm();
         setStatic(DownloadTaskManager.class, "instance", null);
         setStatic(MelroRioService.class, "instance", null);
+        setStatic(MelroRioService.class, "notifyIndex", 0);
         setStatic(MelroRioNotification.class, "instance", null);
         setStatic(MelroRioChat.class, "flag", false);
         MelroRioUserMess.uid = "";
@@ -189,6 +197,38 @@ public class MelroRioOverlaysTest {
         MyWindowManager.removeSmallWindow(app);
     }
 
+    @Test
+    public void aDownloadedIconReachesTheButtonOnTheMainThread() throws Exception {
+        Bitmap icon = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        icon.compress(Bitmap.CompressFormat.PNG, 100, png);
+        HttpServer cdn = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cdn.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, png.size());
+            ex.getResponseBody().write(png.toByteArray());
+            ex.close();
+        });
+        cdn.start();
+        MyWindowManager.createSmallWindow(app);
+        try {
+            View button = find((View) MelroRioSNS.switchData, "percent");
+            Drawable before = button.getBackground();
+            FloatWindowSmallView.getHttpBitmap("http://127.0.0.1:" + cdn.getAddress().getPort() + "/icon.png");
+            Field bitmap = FloatWindowSmallView.class.getDeclaredField("bitmap");
+            bitmap.setAccessible(true);
+            for (int i = 0; i < 250 && bitmap.get(null) == null; i++) {
+                Thread.sleep(20);
+            }
+            Thread.sleep(200);
+            assertSame(before, button.getBackground());
+            Object downloaded = bitmap.get(null);
+            await("icon", () -> button.getBackground() == downloaded);
+        } finally {
+            MyWindowManager.removeSmallWindow(app);
+            cdn.stop(0);
+        }
+    }
+
     static boolean marqueeShows(String text) {
         MelroRioMarqueenText t = MelroRioScrollText.tvCircle2;
         return t != null && t.isAttachedToWindow() && t.getText().toString().contains(text);
@@ -262,6 +302,11 @@ public class MelroRioOverlaysTest {
         assertEquals("", edit.getText().toString());
         ListView list = find(chat, "listView");
         await("line back", () -> lines(list).contains(MelroRioUserMess.uid + ":2-1 好球"));
+        // A new game activity (after a rotation, say) gets its own overlay when it logs in.
+        Activity again = Robolectric.buildActivity(Activity.class).setup().get();
+        MelroRioSNS.initMelroRioSDK(again, MelroRioSNS.RANK_MAX, MelroRioSNS.RANK_NO_FRIEND, MelroRioSNS.SHARE_CHINA);
+        await("overlay in the new activity", () -> MelroRioChatManager.chatWindow.getContext() == again
+                && MelroRioChatManager.chatWindow.isAttachedToWindow());
     }
 
     @Test
@@ -292,6 +337,13 @@ public class MelroRioOverlaysTest {
         at = lines(list).indexOf(line);
         Spanned mine = (Spanned) ((TextView) list.getAdapter().getView(at, null, list)).getText();
         assertEquals(0xFFB84789, mine.getSpans(0, 1, ForegroundColorSpan.class)[0].getForegroundColor());
+        // Lines without a colour tag, or with a "-" inside or at the end of the text, show whole.
+        MelroRioQueue.chatToQueue(new ChatBean(GAME, "chat", "系统:欢迎", 0));
+        await("untagged pushed line", () -> lines(list).contains("系统:欢迎"));
+        MelroRioSNS.jsonChatMessage(new JSONArray().put(new JSONObject().put("msg", "系统:开赛").toString())
+                .put(new JSONObject().put("msg", "<purple>Ann</purple>:2-1 好球").toString())
+                .put(new JSONObject().put("msg", "<purple>Ann</purple>:好球-").toString()).toString());
+        assertEquals(Arrays.asList("", "系统:开赛", "Ann:2-1 好球", "Ann:好球-"), lines(list));
     }
 
     static MelroRioPushBean scheduled(String title, String time, String pkg, String act) {
@@ -328,10 +380,10 @@ public class MelroRioOverlaysTest {
         await("the SDK's push list", () -> !LogUtils.readPushArray(app).isEmpty());
     }
 
-    /** Now as HH:mm, with at least 10 s left in the minute. */
+    /** Now as HH:mm, with at least 20 s left in the minute. */
     static String nowWithTimeToSpare() throws InterruptedException {
         int second = Calendar.getInstance().get(Calendar.SECOND);
-        if (second > 50) {
+        if (second > 40) {
             Thread.sleep((61 - second) * 1000L);
         }
         return new SimpleDateFormat("HH:mm", Locale.US).format(new Date());
@@ -360,13 +412,26 @@ public class MelroRioOverlaysTest {
         String notNow = (now.startsWith("05") ? "6" : "5") + ":00";
         LogUtils.savePushArray(app, new ArrayList<MelroRioPushBean>(Arrays.asList(
                 scheduled("早上好", notNow, "", ""), scheduled("体力已满", now, "", ""))));
-        Notification n = serviceNotifies(1002);
+        Notification n = serviceNotifies(1001);
         assertEquals("com.Aries.sdk.game.Aries4GameLogoActivity",
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertNull(shadowOf(nm).getNotification(1001));
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
         List<MelroRioPushBean> left = LogUtils.readPushArray(app);
         assertEquals(1, left.size());
         assertEquals(notNow, left.get(0).getPushTime());
+    }
+
+    @Test
+    public void aPushDueAfterAnEarlierOneFiredLeavesBothNotificationsShown() throws Exception {
+        awaitTheSdksPushList();
+        String now = nowWithTimeToSpare();
+        LogUtils.savePushArray(app, new ArrayList<MelroRioPushBean>(Arrays.asList(scheduled("体力已满", now, "", ""))));
+        serviceNotifies(1001);
+        LogUtils.savePushArray(app, new ArrayList<MelroRioPushBean>(Arrays.asList(scheduled("比赛开始", now, "", ""))));
+        MelroRioService.getInstance(activity).startService();
+        assertEquals("比赛开始", serviceNotifies(1002).tickerText.toString());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, shadowOf(nm).getAllNotifications().size());
     }
 }

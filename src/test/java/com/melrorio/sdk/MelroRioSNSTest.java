@@ -4,6 +4,7 @@ import static com.Aries.sdk.game.SdkTestSupport.setStatic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +106,22 @@ public class MelroRioSNSTest {
         MelroRioSNS.getDeviceLoginMes(activity, -1);
         await("second login", () -> !MelroRioUserMess.uid.isEmpty());
         assertEquals(uid, MelroRioUserMess.uid);
+    }
+
+    @Test
+    public void aShareSwitchReplyWithFewerThanFourPartsKeepsTheShareContent() throws Exception {
+        initAndLogIn();
+        String url = "http://cdn.vendor.example/share-switch.txt";
+        MelroRioSNS.setShareImageUrl(activity, url);
+        MelroRioSNS.me.downloadTaskUpdate(url, "[{\"name\":\"hret\",\"value\":\"0\"},{\"name\":\"value\","
+                + "\"value\":\"http://cdn.vendor.example/s.png[|]http://cdn.vendor.example/s.html\"}]", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://cdn.vendor.example/share.html", MelroRioUserMess.user_share_target_url);
+    }
+
+    @Test
+    public void anEmptyLoginXmlParsesToNull() {
+        assertNull(FLB_JsonUtil.ParseLoginXmlElements(""));
     }
 
     @Test
