@@ -79,12 +79,12 @@ public class MelroRioADFragment extends Fragment implements View.OnClickListener
 				// hret is reset to failure before parsing, so only a response that carries hret
 				// "0" counts as success.
 				hret = "1";
-				parseRecomListData(taskResult);
+				parseRecomListData((String) msg.obj);
+				// The adapter shares recommendList, which the parse refills from every parsed
+				// reply, an empty or failed one too, so the adapter is told each time.
+				mAdapter.notifyDataSetChanged();
 				if(hret.trim().equals("0")){
 					if(recommendList != null && recommendList.size() >0){
-						// The adapter shares recommendList, so a refresh is enough after parsing
-						// has refilled it.
-						mAdapter.notifyDataSetChanged(); 						
 					}else{
 						
 					}
@@ -322,10 +322,11 @@ public class MelroRioADFragment extends Fragment implements View.OnClickListener
 		LogUtils.logE("downloadTaskUpdate - taskResult", taskRtn);
 		LogUtils.logE("downloadTaskUpdate - state", "" + state);
 		
-		// Kept in a field for the handler; a second result arriving before the first is handled
-		// replaces it.
+		// Each message also carries its own result, so a second result arriving before the first
+		// is handled does not replace it.
 		taskResult = taskRtn;
 		Message message = new Message();		
+		message.obj = taskRtn;
 		// Results are told apart by URL only; anything not from systemRecommendService just ends
 		// the loading state.
 		if(Url.equals( MelroRioHttpParams.COMMON_URL + "systemRecommendService")){

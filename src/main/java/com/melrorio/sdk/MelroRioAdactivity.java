@@ -32,8 +32,8 @@ public class MelroRioAdactivity extends FragmentActivity implements android.view
 
     private boolean isExit = false;
 	/**
-	 * Holds the latest created instance; onClick passes it to DownloadTaskManager, so it must be
-	 * set before any click can happen.
+	 * Holds the latest created instance until it is destroyed; onClick passes it to
+	 * DownloadTaskManager, so it must be set before any click can happen.
 	 */
 	protected static MelroRioAdactivity instance;
     public MelroRioViewPager mPager;
@@ -151,8 +151,7 @@ public class MelroRioAdactivity extends FragmentActivity implements android.view
         private void setMainTab(int iCurrentTabIndex) {
             
             main_tab_0.setBackgroundColor(Color.TRANSPARENT);
-            // This passes a resource id, not a resolved colour value, to setBackgroundColor.
-            main_tab_1.setBackgroundColor(MYResource.getIdByName(getBaseContext(), "color","textcolor_pressed"));
+            main_tab_1.setBackgroundColor(resources.getColor(MYResource.getIdByName(getBaseContext(), "color","textcolor_pressed")));
             main_tab_2.setBackgroundColor(Color.TRANSPARENT);
             main_tab_3.setBackgroundColor(Color.TRANSPARENT);
             
@@ -180,6 +179,9 @@ public class MelroRioAdactivity extends FragmentActivity implements android.view
 		@Override
 		protected void onDestroy() {
 			super.onDestroy();
+			if (instance == this) {
+				instance = null;
+			}
 		}
         /**
          * Returning false for every key means other handlers may still act on it, including BACK.

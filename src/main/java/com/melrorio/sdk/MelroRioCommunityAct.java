@@ -475,6 +475,8 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 			reset_pw_layout.setVisibility(View.GONE);
 		} else {
 			account_id_tv.setText(MelroRioUserMess.username);
+			account_id_tv.setTextColor(Color.parseColor("#ff333333"));
+			reset_pw_layout.setVisibility(View.VISIBLE);
 		}
 		device_id_tv.setText(MelroRioUserMess.uid);
 		user_nickname_tv.setText(MelroRioUserMess.nickname);
@@ -1843,8 +1845,8 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 								MelroRioUserMess.username,
 								MelroRioHttpParams.isXmlData) + "<uid>"
 						+ MelroRioUserMess.uid + "</uid>" + "<sex>"
-						+ sex + "</sex>" + "<bindMail>" + bindMail
-						+ "</bindMail>" + "<nickname>" + nickname
+						+ sex + "</sex>" + "<bindMail>" + TextUtils.htmlEncode(bindMail)
+						+ "</bindMail>" + "<nickname>" + TextUtils.htmlEncode(nickname)
 						+ "</nickname>" + "<phoneType>0</phoneType>"
 						+ "<detail>1</detail>" + "<o_type>json</o_type>"
 						+ "</args>";
@@ -1939,7 +1941,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 								MelroRioUserMess.username,
 								MelroRioHttpParams.isXmlData) + "<from_uid>"
 						+ MelroRioUserMess.uid + "</from_uid>"
-						+ "<to_uid>0</to_uid>" + "<content>" + emailContent
+						+ "<to_uid>0</to_uid>" + "<content>" + TextUtils.htmlEncode(emailContent)
 						+ "</content>" + "<detail>1</detail>"
 						+ "<o_type>json</o_type>" + "</args>";
 			} else {
@@ -2069,7 +2071,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 								MelroRioUserMess.username,
 								MelroRioHttpParams.isXmlData) + "<uid>"
 						+ MelroRioUserMess.uid + "</uid>" + "<code>"
-						+ redeemCode + "</code>" + "<detail>1</detail>"
+						+ TextUtils.htmlEncode(redeemCode) + "</code>" + "<detail>1</detail>"
 						+ "<o_type>json</o_type>" + "</args>";
 			} else {
 				postData = MelroRioHttpParams.getRequestPostHead(

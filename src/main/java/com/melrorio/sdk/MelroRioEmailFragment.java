@@ -29,6 +29,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -269,12 +270,13 @@ public class MelroRioEmailFragment extends Fragment implements OnClickListener, 
         LogUtils.logE("downloadTaskUpdate - Url", Url);
         LogUtils.logE("downloadTaskUpdate - taskResult", taskResult);
         LogUtils.logE("downloadTaskUpdate - state", state+"");
-        // The result is kept in a field rather than in the Message, so the handler always parses
-        // whichever result was stored last when it runs.
+        // Each message also carries its own result, so a list reply and a read reply handled
+        // later are each parsed from their own text.
         this.taskResult = taskResult;
         // Message codes: 1 is the mail list reply, 2 is a single read-mail reply, and 3 is any
         // other URL, which only ends the refresh state.
         Message message = new Message();
+        message.obj = taskResult;
         if(Url.equals(MelroRioHttpParams.COMMON_URL+"userMailListService")){
             message.what = 1;
         }else if(Url.equals(MelroRioHttpParams.COMMON_URL+"userMailObjectService")){
@@ -302,7 +304,7 @@ public class MelroRioEmailFragment extends Fragment implements OnClickListener, 
                 // hret is reset to failure before parsing, so a reply without an "hret" entry is
                 // treated as a failure and not as the previous success.
                 hret = "1";
-                parseEmailListData(taskResult);
+                parseEmailListData((String) msg.obj);
                 aries_email_loading_layout.setVisibility(View.GONE);
                 if (hret.trim().equals("0")) {
                     if(emailList!=null&&emailList.size()>0){
@@ -326,11 +328,13 @@ public class MelroRioEmailFragment extends Fragment implements OnClickListener, 
                 // hret is reset for the same reason as in the list case. Without it, a stale "0"
                 // from an earlier reply would count as success.
                 hret = "1";
-                parseReadEmailData(taskResult);
+                // The bean starts from the user's points, so a reply without "integral" (a failed
+                // read too) leaves them as they are.
+                readEmailBean.setIntegral(MelroRioUserMess.userIntergral);
+                parseReadEmailData((String) msg.obj);
                 MelroRioCommunityAct.instance.aries_read_email_loading_layout.setVisibility(View.GONE);
-                // The integral and the points label are updated before hret is checked, so they
-                // change even when the read fails. A reply without "integral" leaves the bean's
-                // previous value in place.
+                // The integral and the points label are updated before hret is checked, from the
+                // reply's "integral" when it has one.
                 MelroRioUserMess.userIntergral = readEmailBean.getIntegral();
                 MelroRioCommunityAct.instance.current_intergral_tv.setText("您当前积分："+MelroRioUserMess.userIntergral);
                 if (hret.trim().equals("0")) {
@@ -442,16 +446,20 @@ public class MelroRioEmailFragment extends Fragment implements OnClickListener, 
                                     int curYear = Integer.parseInt(LogUtils.getCurrentYear());
                                     int curMonth = Integer.parseInt(LogUtils.getCurrentMonth());
                                     int curDay = Integer.parseInt(LogUtils.getCurrentDay());
+                                    // Whole days from the mail's date to today, across month and
+                                    // year ends.
+                                    int days = (int) Math.round((new GregorianCalendar(curYear, curMonth - 1, curDay).getTimeInMillis()
+                                            - new GregorianCalendar(year, month - 1, day).getTimeInMillis()) / 86400000.0);
                                     
                                     // Grouping uses the first 8 characters of "time" as yyyyMMdd.
-                                    // For example, with today 20150429 and a mail from 20150428,
-                                    // curDay - day is 1, so the mail goes under the yesterday
+                                    // For example, with today 20150501 and a mail from 20150430,
+                                    // days is 1, so the mail goes under the yesterday
                                     // header. A gap of 2 to 7 days goes under the within-a-week
-                                    // header. Anything failing this test goes under the week-ago
+                                    // header. Anything older goes under the week-ago
                                     // header. A time shorter than 8 characters or with non-digits
                                     // throws from substring or parseInt.
-                                    if (year>=curYear&&month>=curMonth&&curDay-day<=7) {
-                                        if (curDay - day >= 2) {
+                                    if (days<=7) {
+                                        if (days >= 2) {
                                             // Only the first mail in each group gets a header
                                             // string. The rest keep an empty string, which getView
                                             // uses to hide the header row.
@@ -459,12 +467,12 @@ public class MelroRioEmailFragment extends Fragment implements OnClickListener, 
                                                 weekWithinEmail = true;
                                                 emailTimes = "一周内收到的邮件";
                                             }
-                                        }else if (curDay - day >= 1) {//如果是昨天收到的信件就只需要显示一次即可
+                                        }else if (days >= 1) {//如果是昨天收到的信件就只需要显示一次即可
                                             if (!yestodayEmail) {
                                                 yestodayEmail = true;
                                                 emailTimes = "昨日收到的邮件";
                                             }
-                                        }else if (curDay - day >= 0) {//如果是今日收到的信件就只需要显示一次即可
+                                        }else if (days >= 0) {//如果是今日收到的信件就只需要显示一次即可
                                             if (!todayEmail) {
                                                 todayEmail = true;
                                                 emailTimes = "今日收到的邮件";

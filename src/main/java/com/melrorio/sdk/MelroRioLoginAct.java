@@ -68,6 +68,14 @@ public class MelroRioLoginAct extends Activity implements View.OnClickListener, 
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (loginAct == this) {
+			loginAct = null;
+		}
+	}
+
 	private void initResetPw() {
 		reset_pw_top_layout = (RelativeLayout) findViewById(MYResource
 				.getIdByName(getApplication(), "id", "reset_pw_top_layout"));

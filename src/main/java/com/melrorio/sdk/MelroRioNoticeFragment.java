@@ -294,9 +294,9 @@ public class MelroRioNoticeFragment extends Fragment implements
 			}
 			final MelroRioNoticeBean bean = noticeList.get(position);
 			String imgUrl = bean.getNoticeImgUrl();
-			// Every occurrence of "https" in the URL, not just the scheme, is replaced by "http".
-			if (imgUrl.contains("https")) {
-				imgUrl = imgUrl.replace("https", "http");
+			// Only an "https" scheme is replaced by "http"; the rest of the address stays as given.
+			if (imgUrl.startsWith("https:")) {
+				imgUrl = imgUrl.replaceFirst("https:", "http:");
 			}
 			ImageLoader.getInstance().displayImage(imgUrl, holder.notice_ad_img,((MelroRioCommunityAct) getActivity()).options);
 			holder.notice_ad_img.setOnClickListener(new View.OnClickListener() {
@@ -374,13 +374,13 @@ public class MelroRioNoticeFragment extends Fragment implements
 				hret = "1";
 				aries_notice_loading_layout.setVisibility(View.GONE);
 				parseNoticeListData(taskResult);
+				// The parse refills the adapter's list from every parsed reply, an empty or failed
+				// one too, so the adapter is told each time.
+				mAdapter.notifyDataSetChanged();
 				if (hret.trim().equals("0")) { // hret为0时显示公告列表
-					// The adapter is not notified when the list comes back empty, so rows from an
-					// earlier load can stay on screen.
 					if (noticeList == null || noticeList.size() <= 0) {
 						notice_no_content_tv.setVisibility(View.VISIBLE);
 					} else {
-						mAdapter.notifyDataSetChanged();
 						notice_no_content_tv.setVisibility(View.GONE);
 					}
 				} else {

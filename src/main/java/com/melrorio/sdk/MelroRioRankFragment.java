@@ -393,10 +393,9 @@ public class MelroRioRankFragment extends Fragment implements View.OnClickListen
 							JSONArray rank_array = new JSONArray(rankStr);
 							if(rank_array != null){
 								ArrayList<MelroRioRankTitleBean> rankTitleList_tmp = new ArrayList<MelroRioRankTitleBean>();
-								// Each element of the server list adds the same three fixed
-								// titles, so n elements give 3n tabs; the element contents are
-								// never read.
-								for (int j = 0; j < rank_array.length(); j++) {
+								// A non-empty server list gives the three fixed titles once; the
+								// element contents are never read.
+								if (rank_array.length() > 0) {
 									String[] leiStrings = {"person","person","all"};
 									String[] nameStrings = {"个人最佳得分", "个人累计得分", "球队累积得分"};
 									

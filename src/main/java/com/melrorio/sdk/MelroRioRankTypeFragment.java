@@ -144,12 +144,17 @@ public class MelroRioRankTypeFragment extends Fragment implements
 			}
 		}
 
-		// The first load happens here only for the tab that is currently selected; onResume then
-		// clears isFirstShow so this branch runs once.
+		// The first load happens here only for the tab that is currently selected, with that
+		// index's query as in onResume; onResume then clears isFirstShow so this branch runs once.
 		if(isFirstShow){
 			if (MelroRioRankFragment.tabs.selectedPosition == fragmentIndex) {
-				requestRank(getActivity(), "max", rank_period,
-						MelroRioSNS.rankRelation, rank_upper, false,"person");
+				if (fragmentIndex == 2) {
+					requestRankAll(getActivity(), "sum", rank_period,
+							MelroRioSNS.rankRelation, rank_upper, false,"all");
+				} else {
+					requestRank(getActivity(), fragmentIndex == 1 ? "sum" : "max", rank_period,
+							MelroRioSNS.rankRelation, rank_upper, false,"person");
+				}
 			}
 		}
 
@@ -915,6 +920,7 @@ public class MelroRioRankTypeFragment extends Fragment implements
 			// A blank head address shows the default head for indexes 0 and 1, while index 2 hides
 			// the icon.
 			if (bean.getUserRankHead() != null && !bean.getUserRankHead().trim().equals("")) {
+				holder.user_rank_icon_img.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(bean.getUserRankHead(), holder.user_rank_icon_img,
 						((MelroRioCommunityAct) getActivity()).options);
 			} else {

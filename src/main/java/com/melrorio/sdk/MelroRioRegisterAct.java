@@ -266,9 +266,11 @@ public class MelroRioRegisterAct extends Activity implements View.OnClickListene
 				}
 			});
 			MelroRioUserMess.isAriesLogin = true;
-			// This assumes MelroRioLoginAct.loginAct is still set. It is cleared here so the
-			// static does not keep the finished activity.
-			MelroRioLoginAct.loginAct.finish();
+			// The log-in screen clears MelroRioLoginAct.loginAct when destroyed. It is cleared here
+			// too so the static does not keep the finished activity.
+			if (MelroRioLoginAct.loginAct != null) {
+				MelroRioLoginAct.loginAct.finish();
+			}
 			MelroRioLoginAct.loginAct = null;
 			finish();
 		} else {

@@ -612,14 +612,12 @@ public class MelroRioShareFragment extends Fragment implements View.OnClickListe
                     // "hret" entry counts as failed.
                     hret = "1";
                     parseRecomListData(taskResult);
-                    // Success is the trimmed string "0". The adapter is refreshed only when the
-                    // list is non-empty, so an empty success leaves the old rows on screen until
-                    // the next redraw.
+                    // The parse refills the adapter's list from every parsed reply, an empty or
+                    // failed one too, so the adapter is told each time. Success is the trimmed
+                    // string "0".
+                    mAdapter.notifyDataSetChanged();
                     if (hret.trim().equals("0")) {
                         // 请求成功
-                        if (recommendList != null && recommendList.size() > 0) {
-                            mAdapter.notifyDataSetChanged();
-                        }
                     } else {
                         // 请求失败
                         if (null != detail && !detail.trim().equals("")) {

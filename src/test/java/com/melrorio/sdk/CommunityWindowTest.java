@@ -132,6 +132,13 @@ public class CommunityWindowTest {
         return byName;
     }
 
+    /** The stand-in's served data (game-server-data.json as loaded), for a test to change what it serves. */
+    JSONObject data() throws Exception {
+        Field data = GameServerStandIn.class.getDeclaredField("data");
+        data.setAccessible(true);
+        return (JSONObject) data.get(server);
+    }
+
     void open(int page) {
         MelroRioSNS.melroRioSns(game, page);
         Intent intent = shadowOf(game).getNextStartedActivity();
@@ -205,8 +212,13 @@ public class CommunityWindowTest {
         click("aries_main_tab_0");
         assertEquals(0, act.mPager.getCurrentItem());
         await("mail list on first visit", () -> server.count("userMailListService") == mails + 1);
+        data().put("notices", new JSONArray());
         click("aries_main_tab_1");
         await("notices again", () -> server.count("systemActivityService") == noticeLoads + 1);
+        await("no notices", () -> shown("notice_no_content_tv"));
+        assertEquals(0, rows(notices));
+        // The list view was told: its own count follows the adapter's.
+        assertEquals(notices.getAdapter().getCount(), notices.getCount());
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         act.onKeyDown(KeyEvent.KEYCODE_BACK, back);
@@ -238,7 +250,7 @@ public class CommunityWindowTest {
         await("mails", () -> rows(mails) == 2);
         assertEquals("今日收到的邮件", text(row(mails, 0), "email_times_tv"));
         assertEquals("查看", text(row(mails, 0), "email_content_btn_tv"));
-        // Yesterday's mail heads a group of its own (which one depends on the date).
+        // Yesterday's mail heads a group of its own.
         assertNotEquals("今日收到的邮件", text(row(mails, 1), "email_times_tv"));
         assertEquals(View.VISIBLE, find(row(mails, 1), "email_times_tv").getVisibility());
         assertEquals("领取", text(row(mails, 1), "email_content_btn_tv"));
@@ -255,6 +267,20 @@ public class CommunityWindowTest {
         await("gift", () -> heard.contains("currency gold:100"));
         assertEquals("您当前积分：10", text("current_intergral_tv"));
         assertEquals("已领取", text(row(mails, 1), "email_content_btn_tv"));
+    }
+
+    @Test
+    public void aFailedFirstMailReadKeepsThePoints() throws Exception {
+        logIn();
+        MelroRioUserMess.userIntergral = 10;
+        open(0);
+        ListView mails = list(decor(), "aries_email_xlistview");
+        await("mails", () -> rows(mails) == 2);
+        data().put("mails", new JSONArray());
+        find(row(mails, 0), "email_content_btn").performClick();
+        await("failed read", () -> server.count("userMailObjectService") == 1 && !shown("aries_read_email_loading_layout"));
+        assertEquals("您当前积分：10", text("current_intergral_tv"));
+        assertEquals(10, MelroRioUserMess.userIntergral);
     }
 
     @Test
@@ -334,6 +360,8 @@ public class CommunityWindowTest {
         int records = server.count("rankCollectRecordService");
         MelroRioUpdateCurrency.getInstance(game).updateCollectRankRecord(game, 500, "person");
         server.awaitRequest("rankCollectRecordService", records + 1, 5000);
+        // A title list of two still gives the three fixed tabs.
+        data().getJSONArray("rankTitles").put(new JSONObject().put("name", "总榜").put("type", "all"));
         open(2);
         PagerSlidingTabStrip tabs = view("aries_ranking_slid_tabs");
         await("titles", () -> tabs.getVisibility() == View.VISIBLE);
@@ -405,6 +433,14 @@ public class CommunityWindowTest {
         Intent browse = shadowOf(act).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         assertEquals("http://cdn.vendor.example/games/1.apk", browse.getDataString());
+
+        int loads = server.count("systemRecommendService");
+        data().put("recommend", new JSONArray());
+        click("aries_main_tab_0");
+        click("aries_main_tab_3");
+        await("no games", () -> server.count("systemRecommendService") == loads + 1 && rows(games) == 0);
+        // The list view was told: its own count follows the adapter's.
+        assertEquals(games.getAdapter().getCount(), games.getCount());
     }
 
     @Test
@@ -452,6 +488,10 @@ public class CommunityWindowTest {
         assertFalse(shown("login_tv") || shown("login_query_tips_tv"));
         assertEquals("设备ID: " + ann, text("user_id_tv"));
         assertEquals("ann@x.com", MelroRioUserMess.username);
+        click("ariessdk_setting_btn");
+        assertEquals("ann@x.com", text("account_id_tv"));
+        assertEquals(Color.parseColor("#ff333333"), ((TextView) view("account_id_tv")).getCurrentTextColor());
+        assertTrue(shown("reset_pw_layout"));
         // No nickname yet: the nickname screen is asked for.
         assertEquals(MelroRioNickNameAct.class.getName(),
                 shadowOf(act).getNextStartedActivity().getComponent().getClassName());
