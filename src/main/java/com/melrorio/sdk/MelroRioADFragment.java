@@ -62,7 +62,6 @@ public class MelroRioADFragment extends Fragment implements View.OnClickListener
 	private String share_target_url = "http://en.melrorio.net/";
 	private String hret = "1";
 	private String detail = "操作失败";
-	private String taskResult = "";
 	
 	/**
 	 * Runs on the main thread because downloadTaskUpdate may be called from a worker; what 1
@@ -84,10 +83,6 @@ public class MelroRioADFragment extends Fragment implements View.OnClickListener
 				// reply, an empty or failed one too, so the adapter is told each time.
 				mAdapter.notifyDataSetChanged();
 				if(hret.trim().equals("0")){
-					if(recommendList != null && recommendList.size() >0){
-					}else{
-						
-					}
 				}else{
 					if(detail != null && detail.trim().equals("")){
 						
@@ -322,9 +317,8 @@ public class MelroRioADFragment extends Fragment implements View.OnClickListener
 		LogUtils.logE("downloadTaskUpdate - taskResult", taskRtn);
 		LogUtils.logE("downloadTaskUpdate - state", "" + state);
 		
-		// Each message also carries its own result, so a second result arriving before the first
+		// Each message carries its own result, so a second result arriving before the first
 		// is handled does not replace it.
-		taskResult = taskRtn;
 		Message message = new Message();		
 		message.obj = taskRtn;
 		// Results are told apart by URL only; anything not from systemRecommendService just ends

@@ -53,7 +53,6 @@ public class MelroRioEmailFragment extends Fragment implements OnClickListener, 
     private boolean isOnStart = false;
     private String hret = "1";
     private String detail = "操作失败";
-    private String taskResult = "";
     
     public static MelroRioEmailFragment newInstance(DisplayImageOptions op) {
         MelroRioEmailFragment newFragment = new MelroRioEmailFragment();
@@ -270,9 +269,8 @@ public class MelroRioEmailFragment extends Fragment implements OnClickListener, 
         LogUtils.logE("downloadTaskUpdate - Url", Url);
         LogUtils.logE("downloadTaskUpdate - taskResult", taskResult);
         LogUtils.logE("downloadTaskUpdate - state", state+"");
-        // Each message also carries its own result, so a list reply and a read reply handled
-        // later are each parsed from their own text.
-        this.taskResult = taskResult;
+        // Each message carries its own result, so a list reply and a read reply handled later
+        // are each parsed from their own text.
         // Message codes: 1 is the mail list reply, 2 is a single read-mail reply, and 3 is any
         // other URL, which only ends the refresh state.
         Message message = new Message();

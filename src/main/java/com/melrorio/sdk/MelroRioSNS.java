@@ -494,7 +494,6 @@ public class MelroRioSNS implements DownloadObserver {
 	}
 	
 	public void downloadTaskUpdate(String Url,final String taskResult, int state) {
-		this.taskResult = taskResult;
 		Message message = new Message();
 		if( Url.equals(MelroRioHttpParams.COMMON_URL+"loginService")){
 			message.what = 1;
@@ -1136,7 +1135,6 @@ public class MelroRioSNS implements DownloadObserver {
 
 	private String hret = "1";
 	private String detail = "操作失败";
-	private String taskResult = "";
 	
 	private String rankDefinedName = "";
 	private String timeToStart = "";
