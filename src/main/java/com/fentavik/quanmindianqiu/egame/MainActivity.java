@@ -43,7 +43,7 @@ public class MainActivity extends UnityPlayerActivity implements
 		Aries4GameBasic.getInstance().onCreate(this);
 		MelroRioSNS.setDebug(false);
 		// 初始化SDK
-		MelroRioSNS.initMelroRioSDK(this, 0, 3, 0);
+		MelroRioSNS.initMelroRioSDK(this, MelroRioSNS.RANK_MAX, MelroRioSNS.RANK_NO_FRIEND, MelroRioSNS.SHARE_CHINA);
 		// 初始化netSwitch控制
 		MelroRioSNS.initMelroRioSwitchControl(this);
 		mPublishChannelName=Aries4GameBasic.getInstance().getPublishChannelName(this);
@@ -170,11 +170,11 @@ public class MainActivity extends UnityPlayerActivity implements
 	// 微信好友
 	public void WeChatShare(String name) {
 		MelroRioShareFragment.setBitmap(name);
-		MelroRioSNS.melroRioSns(this, 3);
+		MelroRioSNS.melroRioSns(this, MelroRioSNS.SNS_SHARE);
 	}
 	// 微信朋友圈
 	public void WeChatUrlShare() {
-		MelroRioSNS.melroRioSns(this, 3);
+		MelroRioSNS.melroRioSns(this, MelroRioSNS.SNS_SHARE);
 	}
 
 	// showMoreGames
@@ -212,7 +212,7 @@ public class MainActivity extends UnityPlayerActivity implements
 
 	// 显示排行榜
 	public void ShowPaiHangbang() {
-		MelroRioSNS.melroRioSns(this, 2);
+		MelroRioSNS.melroRioSns(this, MelroRioSNS.SNS_RANK);
 
 	}
 
