@@ -126,34 +126,34 @@ public class MainActivity extends UnityPlayerActivity implements
 	
 	// 渠道SDK退出控制，返回该渠道是否由SDK处理退出
 	public boolean IsShowSdkExt(String isShow) {
-		boolean falg = false;
+		boolean sdkHandlesExit = false;
 			// 移动,电信,UC渠道控制
 			if (mPublishChannelName.equals("cmcc") || mPublishChannelName.equals("telecom3") || mPublishChannelName.equals("telecom") || mPublishChannelName.equals("uc")) {
-				falg = true;
+				sdkHandlesExit = true;
 				if (!isShow.equals("no"))
 					sdkExitGame();
 			} else if (mPublishChannelName.equals("qihoo")) {	//360渠道控制
-				falg = true;
+				sdkHandlesExit = true;
 				if (!isShow.equals("no"))
 					Aries4AttachUtils.do360Exit(this, false);
 			} else if (mPublishChannelName.equals("anzhi")) {	//安智渠道控制
-				falg = true;
+				sdkHandlesExit = true;
 				if (!isShow.equals("no"))
 					Aries4AttachUtils.doAnzhiExit(this);
 			} else if (mPublishChannelName.equals("91")
 					|| mPublishChannelName.equals("baidutieba")
 					|| mPublishChannelName.equals("baiduzhushou")
 					|| mPublishChannelName.equals("duoku")) {	//多酷渠道控制
-				falg = true;
+				sdkHandlesExit = true;
 				if (!isShow.equals("no"))
 					Aries4AttachUtils.doDuoKuExit(this);
 			} else if (mPublishChannelName.equals("oppo")) {	//oppo渠道控制
-				falg = true;
+				sdkHandlesExit = true;
 			} else if (mPublishChannelName.equals("xiaomi")) {	//小米渠道控制
-				falg = true;
+				sdkHandlesExit = true;
 			}
 
-		return falg;
+		return sdkHandlesExit;
 	}
 
 	public void sdkExitGame() {
