@@ -263,10 +263,10 @@ public class MainActivity extends UnityPlayerActivity implements
 		}
 	}
 	public boolean ForceUpdate() {
-		params = MobclickAgent.getConfigParams(this,mPublishChannelName + "_openupdate_"+ getAppVersion());
-		return params.equals("on")&&params!=null&&params!="";
+		openUpdate = MobclickAgent.getConfigParams(this,mPublishChannelName + "_openupdate_"+ getAppVersion());
+		return openUpdate.equals("on")&&openUpdate!=null&&openUpdate!="";
 	}
-	private String params;
+	private String openUpdate;
 	@Override
 	protected void onPause() {
 		super.onPause();
