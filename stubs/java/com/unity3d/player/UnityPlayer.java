@@ -14,7 +14,7 @@ public class UnityPlayer {
     public static Activity currentActivity;
     public static final List<String> sentMessages = new ArrayList<String>();
 
-    public static void UnitySendMessage(String obj, String method, String message) {
-        sentMessages.add(obj + "." + method + "(" + message + ")");
+    public static void UnitySendMessage(String gameObject, String method, String message) {
+        sentMessages.add(gameObject + "." + method + "(" + message + ")");
     }
 }
