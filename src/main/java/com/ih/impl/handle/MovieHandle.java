@@ -16,8 +16,8 @@ public class MovieHandle extends Handle{
 
     public static String getUA(Context context){
         StringBuilder sb = new StringBuilder();
-        TelephonyManager mTelephonyMgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        sb.append(Build.BRAND).append("^").append(Build.MODEL).append("^").append("Android").append("^").append(Build.VERSION.RELEASE).append("^").append(mTelephonyMgr.getDeviceId()).append("^").append(mTelephonyMgr.getSubscriberId()).append("^").append("30");
+        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+        sb.append(Build.BRAND).append("^").append(Build.MODEL).append("^").append("Android").append("^").append(Build.VERSION.RELEASE).append("^").append(telephonyManager.getDeviceId()).append("^").append(telephonyManager.getSubscriberId()).append("^").append("30");
         return sb.toString();
     }
     public MovieHandle(Context context, CallBack callBack) {
