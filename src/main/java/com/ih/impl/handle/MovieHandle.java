@@ -332,28 +332,28 @@ public class MovieHandle extends Handle{
     }
 
     //下单
-    public void submitOrder(String sessionid,String userId,String seatNo,String waitNo,String telPhone,String channeal_code,String price,String payway){
+    public void submitOrder(String sessionid,String userId,String seatNo,String waitNo,String telPhone,String channel_code,String price,String payway){
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("sessionid",sessionid);
         paramMap.put("userId",userId);
         paramMap.put("seatNo",seatNo);
         paramMap.put("waitNo",waitNo);
         paramMap.put("telPhone",telPhone);
-        paramMap.put("channel_code",channeal_code);
+        paramMap.put("channel_code",channel_code);
         paramMap.put("price",price);
         paramMap.put("payWay",payway);
         request("ih.filmticket.pay.submitOrder",paramMap);
     }
 
     //购买优惠券
-    public void bookCoupon(String sessionid,String userId,String certId,String count,String telPhone,String channeal_code){
+    public void bookCoupon(String sessionid,String userId,String certId,String count,String telPhone,String channel_code){
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("sessionid",sessionid);
         paramMap.put("userId",userId);
         paramMap.put("certId",certId);
         paramMap.put("count",count);
         paramMap.put("telPhone",telPhone);
-        paramMap.put("channel_code",channeal_code);
+        paramMap.put("channel_code",channel_code);
         request("ih.filmticket.pay.bookCoupon",paramMap);
     }
 
