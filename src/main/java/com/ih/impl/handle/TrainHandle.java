@@ -153,12 +153,12 @@ public class TrainHandle extends Handle{
         param.put("train_no",train_no);
         SignatureUtil.encode(param);
         StringBuffer sb = new StringBuffer();
-        Iterator it=param.entrySet().iterator();
+        Iterator<Map.Entry<String,String>> it=param.entrySet().iterator();
         while(it.hasNext()) {
             sb.append("&");
-            Map.Entry m=(Map.Entry)it.next();
-            String key=(String)m.getKey();
-            String value=(String)m.getValue();
+            Map.Entry<String,String> m=it.next();
+            String key=m.getKey();
+            String value=m.getValue();
             sb.append(key).append("=").append(value);
 
         }
