@@ -156,9 +156,9 @@ public class TrainHandle extends Handle{
         Iterator<Map.Entry<String,String>> it=param.entrySet().iterator();
         while(it.hasNext()) {
             sb.append("&");
-            Map.Entry<String,String> m=it.next();
-            String key=m.getKey();
-            String value=m.getValue();
+            Map.Entry<String,String> entry=it.next();
+            String key=entry.getKey();
+            String value=entry.getValue();
             sb.append(key).append("=").append(value);
 
         }
