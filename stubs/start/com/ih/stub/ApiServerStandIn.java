@@ -71,17 +71,17 @@ public class ApiServerStandIn {
         }
         String host = uri.getHost() == null ? "" : uri.getHost();
         String path = uri.getPath();
-        String server;
+        String serverName;
         String name;
         boolean signed = true;
         if (host.equals(GATEWAY.getHost()) && path.equals(GATEWAY.getPath()) && params.containsKey("method")) {
-            server = "gateway";
+            serverName = "gateway";
             name = params.remove("method");
         } else if (host.equals(MOVIE_HOST) && uri.getPort() == 8080 && path.startsWith("/xjmovie/yppt/") && path.endsWith(".do")) {
-            server = "movie";
+            serverName = "movie";
             name = path.substring("/xjmovie/yppt/".length(), path.length() - ".do".length());
         } else if (host.equals(TRAIN_QUERY_HOST) && path.endsWith("/queryRemanentTicketAction.do") && params.containsKey("method")) {
-            server = "train-query";
+            serverName = "train-query";
             name = params.get("method");
             signed = false;
         } else {
@@ -99,7 +99,7 @@ public class ApiServerStandIn {
             for (Map.Entry<String,String> e : params.entrySet()) {
                 decoded.put(e.getKey(), URLDecoder.decode(e.getValue(), "UTF-8"));
             }
-            answer.put("code", 0).put("server", server).put("name", name).put("params", decoded);
+            answer.put("code", 0).put("server", serverName).put("name", name).put("params", decoded);
         } catch (Exception e) {
             reply(ex, 400, e.toString());
             return;
