@@ -16,10 +16,10 @@ public class AriesGame {
     public static void autoUpdate(Context context, String url,
                                   double versionCode, boolean isNotExit, String savePathName) {
         double serverVersion = 1 + versionCode;
-        UpdateManager manger = new UpdateManager(context, url, versionCode,
+        UpdateManager manager = new UpdateManager(context, url, versionCode,
                 serverVersion, isNotExit, savePathName);
         if (UpdateManager.flag) {
-            manger.showNoticeDialog();
+            manager.showNoticeDialog();
         }
     }
 }

@@ -301,7 +301,7 @@ public class Aries4GameBasic implements YgIinstanceManage {
 	public static class GameExitUtil {
 		private static final String EXIT_GAME_MESSAGE_TEXT_DEFAULT = "你确定退出游戏吗？";
 		private static final String EXIT_GAME_POSITIVE_BUTTON_TEXT_DEFAULT = "退出";
-		private static final String EXIT_GAME_NEGATIVE_BUTON_TEXT_DEFAULT = "返回";
+		private static final String EXIT_GAME_NEGATIVE_BUTTON_TEXT_DEFAULT = "返回";
 		private static final String EXIT_GAME_TITLE_TEXT_DEFAULT = "游戏退出";
 
 		/**
@@ -331,7 +331,7 @@ public class Aries4GameBasic implements YgIinstanceManage {
 					});
 
 			exitBuilder.setNegativeButton(
-					EXIT_GAME_NEGATIVE_BUTON_TEXT_DEFAULT,
+					EXIT_GAME_NEGATIVE_BUTTON_TEXT_DEFAULT,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							if (exitListener != null) {

@@ -35,7 +35,7 @@ public class Yg1FeatureChecker {
 		return supportSmsPay;
 	}
 
-	public boolean isSupportCommuntiy() {
+	public boolean isSupportCommunity() {
 		return supportCommunity;
 	}
 }

@@ -86,10 +86,10 @@ public class OperatorUtils {
 	 * @return
 	 */
 	public static String getOperatorName(Context context) {
-		int operaterType = getOperatorChannelId(context);
+		int operatorType = getOperatorChannelId(context);
 		String whichBelong = null;
 
-		switch(operaterType){
+		switch(operatorType){
 		case CHANNEL_ID_cmcc:
 			whichBelong = "中国移动";
 			break;

@@ -32,25 +32,25 @@ public abstract class YgBasicAdapterBase implements YgIBasicAdapter{
 	protected String mConfigFileName;
 	
 	private boolean isSupportSmsPay;
-	private boolean isSupportCommuntiy;
+	private boolean isSupportCommunity;
 	
 	protected boolean isIniting = false;
 	
 	
 	@Override
 	public void init(Context activity){
-		// The feature flags are read here and again in initFeaterChecker, so a subclass that
+		// The feature flags are read here and again in initFeatureChecker, so a subclass that
 		// overrides that hook still gets values set.
 		isSupportSmsPay = Yg1FeatureChecker.getInstance(activity).isSupportSmsPay();
-		isSupportCommuntiy = Yg1FeatureChecker.getInstance(activity).isSupportCommuntiy();
-		 initFeaterChecker(activity);
+		isSupportCommunity = Yg1FeatureChecker.getInstance(activity).isSupportCommunity();
+		 initFeatureChecker(activity);
 		 initExitText(activity);
 		
 	}
 	
-	protected void initFeaterChecker(Context activity){
+	protected void initFeatureChecker(Context activity){
 		isSupportSmsPay = Yg1FeatureChecker.getInstance(activity).isSupportSmsPay();
-		isSupportCommuntiy = Yg1FeatureChecker.getInstance(activity).isSupportCommuntiy();
+		isSupportCommunity = Yg1FeatureChecker.getInstance(activity).isSupportCommunity();
 	}
 	
 	protected void initExitText(Context activity){
@@ -101,8 +101,8 @@ public abstract class YgBasicAdapterBase implements YgIBasicAdapter{
 		return isSupportSmsPay;
 	}
 	
-	protected boolean isSupportCommuntiy(){
-		return isSupportCommuntiy;
+	protected boolean isSupportCommunity(){
+		return isSupportCommunity;
 	}
 	
 	@Override
@@ -134,7 +134,7 @@ public abstract class YgBasicAdapterBase implements YgIBasicAdapter{
 		}
 	}
 	
-	protected void onGameCancleExit(Aries4GameBasic.Aries4GameExitListener listener){
+	protected void onGameCancelExit(Aries4GameBasic.Aries4GameExitListener listener){
 		if(listener != null){
 			listener.onGameExit(false);
 		}

@@ -56,7 +56,7 @@ public class YgBasicAdapterCMCC extends YgBasicAdapterBase {
 				GameInterface.initializeApp(activity);
 				Log.i(TAG,"cmcc-----init---2");
 			}
-			if(isSupportCommuntiy()){
+			if(isSupportCommunity()){
 				initCommunitysdk(activity);
 			}
 		}
@@ -92,7 +92,7 @@ public class YgBasicAdapterCMCC extends YgBasicAdapterBase {
 				
 				@Override
 				public void onCancelExit() {
-					YgBasicAdapterCMCC.this.onGameCancleExit(listener);
+					YgBasicAdapterCMCC.this.onGameCancelExit(listener);
 				}
 			});
 			// False tells the caller that the SDK dialog now owns the exit decision.

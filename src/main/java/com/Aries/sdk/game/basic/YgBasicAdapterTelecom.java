@@ -77,7 +77,7 @@ public class YgBasicAdapterTelecom extends YgBasicAdapterBase  {
 				@Override
 				public void cancel() {
 
-					onGameCancleExit(listener);
+					onGameCancelExit(listener);
 				}
 			});
 			result = false;

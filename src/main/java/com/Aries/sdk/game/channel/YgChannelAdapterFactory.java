@@ -151,36 +151,36 @@ public class YgChannelAdapterFactory implements IAdapterFactory,YgIChannelConst,
 		 */
 		public YgChannelAdapterModel getCurChannelModel(Context context){
 			
-			String matchChannedId = getMatchChannelId(context);
+			String matchChannelId = getMatchChannelId(context);
 			YgChannelAdapterModel model;
-			if(mChannelList.containsKey(matchChannedId)){
-				model = mChannelList.get(matchChannedId);
+			if(mChannelList.containsKey(matchChannelId)){
+				model = mChannelList.get(matchChannelId);
 			}
 			else
 			{
-				model = YgChannelAdapterModel.createChannelModel(context, matchChannedId);
+				model = YgChannelAdapterModel.createChannelModel(context, matchChannelId);
 				if(model == null)
 					Log.e(TAG, "has not supported pay channel");
 				else
-					mChannelList.put(matchChannedId, model);
+					mChannelList.put(matchChannelId, model);
 			}
 			return model;
 		}
 
 		public YgChannelAdapterModel getAnzhiCurChannelModel(Context context){
 			
-			String matchChannedId = "anzhi";
+			String matchChannelId = "anzhi";
 			YgChannelAdapterModel model;
-			if(mChannelList.containsKey(matchChannedId)){
-				model = mChannelList.get(matchChannedId);
+			if(mChannelList.containsKey(matchChannelId)){
+				model = mChannelList.get(matchChannelId);
 			}
 			else
 			{
-				model = YgChannelAdapterModel.createChannelModel(context, matchChannedId);
+				model = YgChannelAdapterModel.createChannelModel(context, matchChannelId);
 				if(model == null)
 					Log.e(TAG, "has not supported pay channel");
 				else
-					mChannelList.put(matchChannedId, model);
+					mChannelList.put(matchChannelId, model);
 			}
 			return model;
 		}
@@ -457,7 +457,7 @@ public class YgChannelAdapterFactory implements IAdapterFactory,YgIChannelConst,
 		try {
 			// A name such as "telecom" maps to the class
 			// com.Aries.sdk.game.channel.YgChannelAdapterTelecom.
-			Class<?> channelAdapterClass = Class.forName(CHANNEL_PACKAGE_NAME_PREFEX+StringUtils.fistCharToUpper(pkgname));
+			Class<?> channelAdapterClass = Class.forName(CHANNEL_CLASS_NAME_PREFIX+StringUtils.firstCharToUpper(pkgname));
 			// Requires a public no-argument constructor; any failure, including a wrong type,
 			// returns null.
 			obj = (YgChannelAdapterBase) channelAdapterClass.newInstance();

@@ -7,7 +7,7 @@ public interface YgIChannelConst {
 	/**
 	 * 各计费渠道完整类名前缀.
 	 */
-	final static String CHANNEL_PACKAGE_NAME_PREFEX = "com.Aries.sdk.game.channel.YgChannelAdapter";
+	final static String CHANNEL_CLASS_NAME_PREFIX = "com.Aries.sdk.game.channel.YgChannelAdapter";
 
 	/**
 	 * 默认值

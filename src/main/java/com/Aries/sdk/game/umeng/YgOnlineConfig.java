@@ -30,16 +30,16 @@ public class YgOnlineConfig {
 	 * returns, which may also be null.
 	 */
 	public String getOnlineConfigInfo(Context context, String key) {
-		String parma = null;
+		String value = null;
 		if (!Aries4GameApplication.isSupportUmeng()) {
-			return parma;
+			return value;
 		}
 		if (key != null) {
-			parma = UMGameAgent.getConfigParams(context, key);
+			value = UMGameAgent.getConfigParams(context, key);
 		}
 
-		YLog.d(TAG, "online config " + key + "=" + parma);
-		return parma;
+		YLog.d(TAG, "online config " + key + "=" + value);
+		return value;
 	}
 
 }
