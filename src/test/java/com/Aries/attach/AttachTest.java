@@ -111,7 +111,7 @@ public class AttachTest {
         assertEquals(0, bar.getChildCount());
         assertTrue(StandIn.calls.contains("gdt.banner.destroy"));
 
-        YgAttachChannelAdapterGDT.getInstance().flag_t = true;
+        YgAttachChannelAdapterGDT.getInstance().canShowSplashAd = true;
         YgAttachChannelAdapterGDT.getInstance().showGdtSplashAd(activity);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
@@ -119,7 +119,7 @@ public class AttachTest {
         ViewGroup container = splash.findViewById(
                 splash.getResources().getIdentifier("splash_container", "id", splash.getPackageName()));
         assertEquals(1, container.getChildCount());
-        assertFalse(YgAttachChannelAdapterGDT.getInstance().flag_t);
+        assertFalse(YgAttachChannelAdapterGDT.getInstance().canShowSplashAd);
         assertFalse(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(splash.isFinishing());

@@ -20,14 +20,14 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 每次启动只展示一次
-        YgAttachChannelAdapterGDT.getInstance().flag_t = false;
+        YgAttachChannelAdapterGDT.getInstance().canShowSplashAd = false;
         setContentView(getResources().getIdentifier("activity_splash", "layout", getPackageName()));
         ViewGroup container = (ViewGroup) findViewById(
                 getResources().getIdentifier("splash_container", "id", getPackageName()));
-        Properties pro_model = PropertiesUtils.getPropertiesFromRaw(this,
+        Properties config = PropertiesUtils.getPropertiesFromRaw(this,
                 RR.raw(this, PropertiesUtils.getBaseConfigFileName(this)));
-        new SplashAD(this, container, pro_model.getProperty("gdt_appId"),
-                pro_model.getProperty("gdt_splashId"), new SplashADListener() {
+        new SplashAD(this, container, config.getProperty("gdt_appId"),
+                config.getProperty("gdt_splashId"), new SplashADListener() {
                     @Override
                     public void onADDismissed() {
                         finish();

@@ -34,15 +34,15 @@ public class YgAttachChannelAdapterGDT {
 
     private WindowManager wm;
 
-    public boolean flag_t = true;
+    public boolean canShowSplashAd = true;
 
     String appId;
     String gdt_splashId;
     /**
      * 互动广告信息
      */
-    String InterAdId;
-    private InterstitialAD iad;
+    String interAdId;
+    private InterstitialAD interstitialAD;
 
     // 展示启动广告
     public void showGdtSplashAd(Activity activity) {
@@ -54,31 +54,31 @@ public class YgAttachChannelAdapterGDT {
     public void showInterAD(final Activity activity) {
         String configFileName = PropertiesUtils
                 .getBaseConfigFileName(activity);
-        Properties pro_model = PropertiesUtils.getPropertiesFromRaw(activity,
+        Properties config = PropertiesUtils.getPropertiesFromRaw(activity,
                 RR.raw(activity, configFileName));
-        appId = pro_model.getProperty("gdt_appId");
-        InterAdId = pro_model.getProperty("gdt_interId");
+        appId = config.getProperty("gdt_appId");
+        interAdId = config.getProperty("gdt_interId");
 
         // 加载插屏广告
-        iad = new InterstitialAD(activity, appId, InterAdId);
+        interstitialAD = new InterstitialAD(activity, appId, interAdId);
 
-        iad.setADListener(new AbstractInterstitialADListener() {
+        interstitialAD.setADListener(new AbstractInterstitialADListener() {
 
             @Override
-            public void onNoAD(int arg0) {
-                Log.i(TAG, "LoadInterstitialAd Fail:" + arg0);
+            public void onNoAD(int errorCode) {
+                Log.i(TAG, "LoadInterstitialAd Fail:" + errorCode);
             }
 
             @Override
             public void onADReceive() {
-                iad.show();
+                interstitialAD.show();
             }
         });
-        iad.loadAD();
+        interstitialAD.loadAD();
     }
 
     private LinearLayout bannerContainer;
-    private BannerView bv;
+    private BannerView bannerView;
 
     @SuppressWarnings("deprecation")
     public void showGdtBanner(final Activity activity) {
@@ -94,19 +94,19 @@ public class YgAttachChannelAdapterGDT {
         bannerContainer.setOrientation(LinearLayout.HORIZONTAL);
         String configFileName = PropertiesUtils
                 .getBaseConfigFileName(activity);
-        Properties pro_model = PropertiesUtils.getPropertiesFromRaw(activity,
+        Properties config = PropertiesUtils.getPropertiesFromRaw(activity,
                 RR.raw(activity, configFileName));
         // 创建广告条，并标明它的唯一标识
-        bv = new BannerView(activity, ADSize.BANNER,
-                pro_model.getProperty("gdt_appId"),
-                pro_model.getProperty("gdt_bannerId"));
-        bv.setRefresh(30);
+        bannerView = new BannerView(activity, ADSize.BANNER,
+                config.getProperty("gdt_appId"),
+                config.getProperty("gdt_bannerId"));
+        bannerView.setRefresh(30);
         // 监听广告条的消息，如果需要
-        bv.setADListener(new AbstractBannerADListener() {
+        bannerView.setADListener(new AbstractBannerADListener() {
 
             @Override
-            public void onNoAD(int arg0) {
-                Log.i(TAG, "BannerNoAD，eCode=" + arg0);
+            public void onNoAD(int errorCode) {
+                Log.i(TAG, "BannerNoAD，eCode=" + errorCode);
             }
 
             @Override
@@ -114,7 +114,7 @@ public class YgAttachChannelAdapterGDT {
             }
         });
         // 将广告条加入到父布局中
-        bannerContainer.addView(bv, new LayoutParams(LayoutParams.FILL_PARENT,
+        bannerContainer.addView(bannerView, new LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.WRAP_CONTENT));
 
 
@@ -123,15 +123,15 @@ public class YgAttachChannelAdapterGDT {
             activity.addContentView(bannerContainer, new LayoutParams(
                     LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         }
-        bv.loadAD();
+        bannerView.loadAD();
     }
 
     // 关闭广告
     public void closedBanner(Activity activity) {
-        if (bannerContainer != null && bv != null) {
+        if (bannerContainer != null && bannerView != null) {
             bannerContainer.removeAllViews();
-            bv.destroy();
-            bv = null;
+            bannerView.destroy();
+            bannerView = null;
         }
 
     }

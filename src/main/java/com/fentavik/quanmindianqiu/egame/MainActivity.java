@@ -258,7 +258,7 @@ public class MainActivity extends UnityPlayerActivity implements
 			}
 		}
 		String controlAD=MobclickAgent.getConfigParams(this,mPublishChannelName + "_ps_" + getAppVersion());
-		if(controlAD.equals("on")&&controlAD!=null&&controlAD!=""&&YgAttachChannelAdapterGDT.getInstance().flag_t)	{
+		if(controlAD.equals("on")&&controlAD!=null&&controlAD!=""&&YgAttachChannelAdapterGDT.getInstance().canShowSplashAd)	{
 			YgAttachChannelAdapterGDT.getInstance().showGdtSplashAd(this);
 		}
 	}

@@ -77,7 +77,7 @@ public class MainActivityTest {
         SdkTestSupport.setStatic(MyWindowManager.class, "smallWindow", null);
         MelroRioSNS.flags = false;
         MelroRioSNS.uid = null;
-        YgAttachChannelAdapterGDT.getInstance().flag_t = true;
+        YgAttachChannelAdapterGDT.getInstance().canShowSplashAd = true;
         UnityPlayer.sentMessages.clear();
         switchRequests = server.count("switchService");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
