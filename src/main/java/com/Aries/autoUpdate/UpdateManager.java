@@ -25,12 +25,12 @@ public class UpdateManager {
     private boolean cancelFlag = false;
     private ProgressBar mProgress;
     private int progress;
-    private AlertDialog alertDialog1;
-    private AlertDialog alertDialog2;
+    private AlertDialog noticeDialog;
+    private AlertDialog downloadDialog;
     private double serverVersion = 4;
     private double clientVersion = 3;
     private String updateDescription = "更新描述";
-    public static boolean flag = true;
+    public static boolean canShowNotice = true;
     private boolean forceUpdate = false;
     private String saveFileName;
 
@@ -57,7 +57,7 @@ public class UpdateManager {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                flag = true;
+                canShowNotice = true;
                 showDownloadDialog();
             }
         });
@@ -67,14 +67,14 @@ public class UpdateManager {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    flag = true;
+                    canShowNotice = true;
                 }
             });
         }
-        alertDialog1 = builder.create();
-        alertDialog1.setCancelable(false);
-        alertDialog1.show();
-        flag = false;
+        noticeDialog = builder.create();
+        noticeDialog.setCancelable(false);
+        noticeDialog.show();
+        canShowNotice = false;
     }
 
     public void showDownloadDialog() {
@@ -106,15 +106,15 @@ public class UpdateManager {
                 }
             });
         }
-        alertDialog2 = builder.create();
-        alertDialog2.setCancelable(false);
-        alertDialog2.show();
+        downloadDialog = builder.create();
+        downloadDialog.setCancelable(false);
+        downloadDialog.show();
         downloadAPK();
     }
 
     private void downloadAPK() {
-        FinalHttp fh = new FinalHttp();
-        fh.download(apkUrl, saveFileName, true,
+        FinalHttp finalHttp = new FinalHttp();
+        finalHttp.download(apkUrl, saveFileName, true,
                 new AjaxCallBack<File>() {
 
                     @Override
@@ -127,11 +127,11 @@ public class UpdateManager {
                         if (file.exists()) {
                             file.delete();
                         }
-                        if (alertDialog1 != null) {
-                            alertDialog1.dismiss();
+                        if (noticeDialog != null) {
+                            noticeDialog.dismiss();
                         }
-                        if (alertDialog2 != null) {
-                            alertDialog2.dismiss();
+                        if (downloadDialog != null) {
+                            downloadDialog.dismiss();
                         }
 
                     }
@@ -143,15 +143,15 @@ public class UpdateManager {
                         progress = (int) (((float) current / count) * 100);
                         mProgress.setProgress(progress);
                         tv_root_updateinfo.setVisibility(View.VISIBLE);
-                        int tempnum = (int) ((100 * current) / count);
-                        tv_root_updateinfo.setText("下载进度：" + tempnum + "%");
+                        int percent = (int) ((100 * current) / count);
+                        tv_root_updateinfo.setText("下载进度：" + percent + "%");
                     }
 
                     @Override
                     public void onSuccess(File t) {
                         super.onSuccess(t);
-                        if (alertDialog2 != null) {
-                            alertDialog2.dismiss();
+                        if (downloadDialog != null) {
+                            downloadDialog.dismiss();
                         }
                         if (cancelFlag) {
                             t.delete();

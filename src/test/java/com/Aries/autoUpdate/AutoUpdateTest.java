@@ -69,7 +69,7 @@ public class AutoUpdateTest {
         server.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         file = new File(tmp.getRoot(), "game.apk");
-        UpdateManager.flag = true;
+        UpdateManager.canShowNotice = true;
     }
 
     @After
