@@ -38,10 +38,10 @@ public class YgBasicConfigReader {
 
 			// A missing key yields the one-item list [""]. Entries are not trimmed, so "a, b"
 			// stores " b".
-			String[] useAttachsdks = p.getProperty("useAttachSsdk","").split(",");
-			if (useAttachsdks.length>0) {				
-				for (String channels : useAttachsdks) {
-					allAttachChannels.add(channels);
+			String[] attachSdks = p.getProperty("useAttachSsdk","").split(",");
+			if (attachSdks.length>0) {				
+				for (String channel : attachSdks) {
+					allAttachChannels.add(channel);
 				}
 			}
 		}
@@ -50,14 +50,14 @@ public class YgBasicConfigReader {
 	}
 
 
-	public static boolean getConfigParams(Context mContext, String str_name){
+	public static boolean getConfigParams(Context context, String name){
 		boolean result = false;
-		PackageManager pm = mContext.getPackageManager();
-		Log.i(TAG, mContext.getClass().getName());
+		PackageManager pm = context.getPackageManager();
+		Log.i(TAG, context.getClass().getName());
 
 		PackageInfo pi = null;
 		try {
-			pi = pm.getPackageInfo(mContext.getPackageName(), 0);
+			pi = pm.getPackageInfo(context.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -66,11 +66,11 @@ public class YgBasicConfigReader {
 		Log.i(TAG, "版本号：" + appVersion);
 		// The remote key is the name with the version name appended, e.g. "adSwitch" with version
 		// "1.2" looks up "adSwitch1.2".
-		String on_off = UMGameAgent.getConfigParams(mContext, str_name + appVersion);
-		Log.i(TAG, "on_off:" + on_off);
+		String switchValue = UMGameAgent.getConfigParams(context, name + appVersion);
+		Log.i(TAG, "on_off:" + switchValue);
 
 		// Only the exact string "on" enables the switch.
-		if(on_off.equals("on")){
+		if(switchValue.equals("on")){
 			result = true;
 			
 		}

@@ -212,9 +212,9 @@ public class YgChannelAdapterFactory implements IAdapterFactory,YgIChannelConst,
 			}
 
 			// packInfo stays null if the package lookup fails, which makes this line throw.
-			String online_config = Aries4GameBasic.getInstance().getPublishChannelName(context) + "_pricevalue_" + packInfo.versionName;
+			String onlineConfigKey = Aries4GameBasic.getInstance().getPublishChannelName(context) + "_pricevalue_" + packInfo.versionName;
 
-			String online = YgOnlineConfig.getInstance().getOnlineConfigInfo(context, online_config);
+			String online = YgOnlineConfig.getInstance().getOnlineConfigInfo(context, onlineConfigKey);
 
 			// An empty online value disables the price rule; a non-numeric value throws
 			// NumberFormatException.
@@ -285,15 +285,15 @@ public class YgChannelAdapterFactory implements IAdapterFactory,YgIChannelConst,
 					//如果没有找到所有匹配，则使用最优先
 					if(outChannelId == null){
 
-						int tmpPriority =0;
+						int bestPriority =0;
 						outChannelId = null;
 						for(int i =0;i< len; i++){
 							YgChannelAdapterBase adapter =channels.get(i);
 							int priority = adapter.getNoMatchPriority();
 							// Strictly greater, so among equal priorities the earlier channel in
 							// the config list is kept.
-							if(priority>0 && priority>tmpPriority){
-								tmpPriority = priority;
+							if(priority>0 && priority>bestPriority){
+								bestPriority = priority;
 								outChannelId = adapter.getChannelName();
 							}
 						}
@@ -347,10 +347,10 @@ public class YgChannelAdapterFactory implements IAdapterFactory,YgIChannelConst,
 			Properties properties = new Properties();
 			try
 			{
-				InputStream ByS;
-				ByS = context.getResources().openRawResource(RR.raw(context, "aries_4_game_common_config"));
+				InputStream configStream;
+				configStream = context.getResources().openRawResource(RR.raw(context, "aries_4_game_common_config"));
 
-				properties.load(ByS);
+				properties.load(configStream);
 				String payChannelName = properties.getProperty("payChannelName", "");
 
 				Log.i(TAG, "--------payChannelName-----"+payChannelName );
@@ -382,11 +382,11 @@ public class YgChannelAdapterFactory implements IAdapterFactory,YgIChannelConst,
 
 				// Names are not trimmed, so "a, b" looks up a class for " b"; unknown names are
 				// dropped silently.
-				String[] channelClassNames = payChannelNames.split(",");
-				int len = channelClassNames.length;
+				String[] channelNames = payChannelNames.split(",");
+				int len = channelNames.length;
 				for (int i = 0; i < len; i++) {
 
-					YgChannelAdapterBase channelAdapterBase = YgChannelAdapterFactory.getOtherProgramChannelAdapter(channelClassNames[i]);
+					YgChannelAdapterBase channelAdapterBase = YgChannelAdapterFactory.newChannelAdapter(channelNames[i]);
 					
 					if(channelAdapterBase != null){
 						channelAdapters.add(channelAdapterBase);
@@ -450,22 +450,22 @@ public class YgChannelAdapterFactory implements IAdapterFactory,YgIChannelConst,
 		}
 	}
 
-	private static YgChannelAdapterBase getOtherProgramChannelAdapter(final String pkgname){
+	private static YgChannelAdapterBase newChannelAdapter(final String channelName){
 
-		YgChannelAdapterBase obj = null;
+		YgChannelAdapterBase channelAdapter = null;
 
 		try {
 			// A name such as "telecom" maps to the class
 			// com.Aries.sdk.game.channel.YgChannelAdapterTelecom.
-			Class<?> channelAdapterClass = Class.forName(CHANNEL_CLASS_NAME_PREFIX+StringUtils.firstCharToUpper(pkgname));
+			Class<?> channelAdapterClass = Class.forName(CHANNEL_CLASS_NAME_PREFIX+StringUtils.firstCharToUpper(channelName));
 			// Requires a public no-argument constructor; any failure, including a wrong type,
 			// returns null.
-			obj = (YgChannelAdapterBase) channelAdapterClass.newInstance();
+			channelAdapter = (YgChannelAdapterBase) channelAdapterClass.newInstance();
 		} catch (Exception e) {
 			Log.w("aaa", "pkgname has not sdk");
 		} 
 
-		return obj;
+		return channelAdapter;
 	}
 
 
