@@ -11,11 +11,11 @@ public class Aries4GameAnalytics {
 	/**
 	 * Thin pass-through so callers depend only on this class, not on YgAnalytics directly.
 	 */
-	public static void onEvent(Context Context, String eventId) {
-		YgAnalytics.onEvent(Context, eventId);
+	public static void onEvent(Context context, String eventId) {
+		YgAnalytics.onEvent(context, eventId);
 	}
 
-	public static void onEvent(Context Context, String eventId, String label) {
-		YgAnalytics.onEvent(Context, eventId, label);
+	public static void onEvent(Context context, String eventId, String label) {
+		YgAnalytics.onEvent(context, eventId, label);
 	}
 }

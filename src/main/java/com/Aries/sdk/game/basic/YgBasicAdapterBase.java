@@ -38,26 +38,26 @@ public abstract class YgBasicAdapterBase implements YgIBasicAdapter{
 	
 	
 	@Override
-	public void init(Context activity){
+	public void init(Context context){
 		// The feature flags are read here and again in initFeatureChecker, so a subclass that
 		// overrides that hook still gets values set.
-		isSupportSmsPay = Yg1FeatureChecker.getInstance(activity).isSupportSmsPay();
-		isSupportCommunity = Yg1FeatureChecker.getInstance(activity).isSupportCommunity();
-		 initFeatureChecker(activity);
-		 initExitText(activity);
+		isSupportSmsPay = Yg1FeatureChecker.getInstance(context).isSupportSmsPay();
+		isSupportCommunity = Yg1FeatureChecker.getInstance(context).isSupportCommunity();
+		 initFeatureChecker(context);
+		 initExitText(context);
 		
 	}
 	
-	protected void initFeatureChecker(Context activity){
-		isSupportSmsPay = Yg1FeatureChecker.getInstance(activity).isSupportSmsPay();
-		isSupportCommunity = Yg1FeatureChecker.getInstance(activity).isSupportCommunity();
+	protected void initFeatureChecker(Context context){
+		isSupportSmsPay = Yg1FeatureChecker.getInstance(context).isSupportSmsPay();
+		isSupportCommunity = Yg1FeatureChecker.getInstance(context).isSupportCommunity();
 	}
 	
-	protected void initExitText(Context activity){
+	protected void initExitText(Context context){
 		  // The raw resource name is the prefix plus the publish channel name, so each channel
 		  // reads its own config file.
-		  mConfigFileName = BASIC_CONFIG_FILE_NAME_PREFIX + YgBuild.getPublishChannelName(activity);
-		  Properties p = PropertiesUtils.getPropertiesFromRaw(activity, RR.raw(activity, mConfigFileName));
+		  mConfigFileName = BASIC_CONFIG_FILE_NAME_PREFIX + YgBuild.getPublishChannelName(context);
+		  Properties p = PropertiesUtils.getPropertiesFromRaw(context, RR.raw(context, mConfigFileName));
 		  // With no config file, the exit title, exit message and main class name all stay null.
 		  if(p != null){
 			  try {

@@ -23,8 +23,8 @@ public class YgBasicAdapterCMCC extends YgBasicAdapterBase {
 	private boolean isInited=false;
 
 	@Override
-	 public void init(Context activity) {
-		super.init(activity);
+	 public void init(Context context) {
+		super.init(context);
 	}
 	
 	private void initCommunitysdk(Activity activity) {

@@ -20,8 +20,8 @@ public class YgBasicAdapterTelecom extends YgBasicAdapterBase  {
 	private boolean isInited=false;
 
 	@Override
-	 public void init(Context activity) {
-		super.init(activity);
+	 public void init(Context context) {
+		super.init(context);
 	}
 	
 	private void singleInit(Activity activity) {

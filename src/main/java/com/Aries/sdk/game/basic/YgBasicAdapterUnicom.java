@@ -20,7 +20,7 @@ public class YgBasicAdapterUnicom extends YgBasicAdapterBase  {
 	}
 	
 	
-	private void singleInit(Context activity) {
+	private void singleInit(Context context) {
 		if(!isInited){
 			isInited = true;
 			// The result is discarded, so this init does nothing beyond setting the flag.

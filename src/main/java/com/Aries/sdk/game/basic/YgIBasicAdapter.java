@@ -11,7 +11,7 @@ import com.Aries.sdk.game.Aries4GameBasic;
  */
 public interface YgIBasicAdapter {
 
-	public void init(Context activity);
+	public void init(Context context);
 	public boolean isMusic();
 	public void onResume(final Activity activity);
 	public void onPause(final Activity activity);

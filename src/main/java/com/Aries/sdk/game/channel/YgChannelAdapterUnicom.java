@@ -57,7 +57,7 @@ public class YgChannelAdapterUnicom extends YgChannelAdapterBase {
         	@Override
         	public void PayResult(String orderID,
         			int resultCode, int flag,
-        			String string2) {
+        			String desc) {
         	}
         });
 		Log.i("MyApplication", "--------------------[unipay] call unipay sdk init------success---------------");
