@@ -89,8 +89,8 @@ public class UpdateManager {
         int id_tv_root_updateinfo = mContext.getResources().getIdentifier(
                 "tv_root_updateinfo", "id", newPackage);
         final View v = inflater.inflate(id_soft_update_progress, null);
-        mProgress = (ProgressBar) v.findViewById(id_softupdate_pb);
-        tv_root_updateinfo = (TextView) v.findViewById(id_tv_root_updateinfo);
+        mProgress = v.findViewById(id_softupdate_pb);
+        tv_root_updateinfo = v.findViewById(id_tv_root_updateinfo);
         builder.setView(v);
         if (!forceUpdate) {
             builder.setNegativeButton("取消", new OnClickListener() {

@@ -22,7 +22,7 @@ public class SplashActivity extends Activity {
         // 每次启动只展示一次
         YgAttachChannelAdapterGDT.getInstance().canShowSplashAd = false;
         setContentView(getResources().getIdentifier("activity_splash", "layout", getPackageName()));
-        ViewGroup container = (ViewGroup) findViewById(
+        ViewGroup container = findViewById(
                 getResources().getIdentifier("splash_container", "id", getPackageName()));
         Properties config = PropertiesUtils.getPropertiesFromRaw(this,
                 RR.raw(this, PropertiesUtils.getBaseConfigFileName(this)));

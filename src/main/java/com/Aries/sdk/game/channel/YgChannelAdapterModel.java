@@ -105,8 +105,6 @@ public class YgChannelAdapterModel {
 	 */
 	public static YgChannelAdapterModel createChannelModel(Context context, String channelId){
 
-		YgChannelAdapterModel model =  new YgChannelAdapterModel(context, channelId);
-
-		return model;
+		return new YgChannelAdapterModel(context, channelId);
 	}
 }

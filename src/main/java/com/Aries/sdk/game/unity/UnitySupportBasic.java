@@ -107,8 +107,7 @@ public class UnitySupportBasic {
 	}
 
 	private static Activity getCurrentActivity() {
-		Activity activity = UnitySupportCommon.getCurrentActivity();
-		return activity;
+		return UnitySupportCommon.getCurrentActivity();
 	}
 
 }

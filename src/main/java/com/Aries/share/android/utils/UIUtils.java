@@ -29,8 +29,6 @@ public class UIUtils {
 		if (okButtonText != null && okButtonText.length() > 0) {
 			builder.setPositiveButton(okButtonText, null);
 		}
-		AlertDialog adlg = builder.create();
-		
-		return adlg;
+		return builder.create();
 	}
 }
