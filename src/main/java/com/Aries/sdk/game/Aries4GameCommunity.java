@@ -29,7 +29,7 @@ public class Aries4GameCommunity implements YgIinstanceManage{
 		// resumed; until then it stays false.
 		Activity curActivity = Aries4GameBasic.getInstance().getCurrentActivity();
 		if (curActivity != null) {
-			isSupportCommunity = Yg1FeatureChecker.getInstance(curActivity).isSupportCommunity();
+			isSupportCommunity = YgFeatureChecker.getInstance(curActivity).isSupportCommunity();
 		}
 		return instance;
 	}

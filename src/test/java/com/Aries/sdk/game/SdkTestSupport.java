@@ -41,7 +41,7 @@ public final class SdkTestSupport {
         YgInstanceManage.isdksDestroyed = false;
         setStatic(Aries4GameApplication.class, "isSupportUmeng", true);
         setStatic(PropertiesUtils.class, "mPublishChannelName", null);
-        setStatic(Yg1FeatureChecker.class, "instance", null);
+        setStatic(YgFeatureChecker.class, "instance", null);
         setStatic(YgBasicConfigReader.class, "allAttachChannels", null);
         setStatic(YgSmsPayAdapterBase.class, "mConfigName", null);
         setStatic(Aries4GameCommunity.class, "isSupportCommunity", false);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.Aries.sdk.game.Aries4GameBasic;
-import com.Aries.sdk.game.Yg1FeatureChecker;
+import com.Aries.sdk.game.YgFeatureChecker;
 import com.Aries.sdk.game.YgBuild;
 import com.Aries.share.android.utils.RR;
 import com.Aries.share.android.utils.YLog;
@@ -41,16 +41,16 @@ public abstract class YgBasicAdapterBase implements YgIBasicAdapter{
 	public void init(Context context){
 		// The feature flags are read here and again in initFeatureChecker, so a subclass that
 		// overrides that hook still gets values set.
-		isSupportSmsPay = Yg1FeatureChecker.getInstance(context).isSupportSmsPay();
-		isSupportCommunity = Yg1FeatureChecker.getInstance(context).isSupportCommunity();
+		isSupportSmsPay = YgFeatureChecker.getInstance(context).isSupportSmsPay();
+		isSupportCommunity = YgFeatureChecker.getInstance(context).isSupportCommunity();
 		 initFeatureChecker(context);
 		 initExitText(context);
 		
 	}
 	
 	protected void initFeatureChecker(Context context){
-		isSupportSmsPay = Yg1FeatureChecker.getInstance(context).isSupportSmsPay();
-		isSupportCommunity = Yg1FeatureChecker.getInstance(context).isSupportCommunity();
+		isSupportSmsPay = YgFeatureChecker.getInstance(context).isSupportSmsPay();
+		isSupportCommunity = YgFeatureChecker.getInstance(context).isSupportCommunity();
 	}
 	
 	protected void initExitText(Context context){

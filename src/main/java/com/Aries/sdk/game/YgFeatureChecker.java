@@ -10,19 +10,19 @@ import java.util.Properties;
 /**
  * 功能开关,读取基础配置中的 supportSmsPay / supportCommunity,只有 "false" 表示关闭
  */
-public class Yg1FeatureChecker {
-	private static Yg1FeatureChecker instance;
+public class YgFeatureChecker {
+	private static YgFeatureChecker instance;
 	private boolean supportSmsPay = true;
 	private boolean supportCommunity = true;
 
-	public static Yg1FeatureChecker getInstance(Context context) {
+	public static YgFeatureChecker getInstance(Context context) {
 		if (instance == null) {
-			instance = new Yg1FeatureChecker(context);
+			instance = new YgFeatureChecker(context);
 		}
 		return instance;
 	}
 
-	private Yg1FeatureChecker(Context context) {
+	private YgFeatureChecker(Context context) {
 		Properties p = PropertiesUtils.getPropertiesFromRaw(context,
 				RR.raw(context, YgBuild.getBaseConfigFileName(context)));
 		if (p != null) {
