@@ -73,8 +73,8 @@ class yg4AttachUtils {
         if (isEasou) {
             Log.i(TAG, "-------------Easou initEasou()!---------------");
         }
-        boolean IsVungle = YgBasicConfigReader.isContain(context, VUNGLE);
-        if (IsVungle) {
+        boolean isVungle = YgBasicConfigReader.isContain(context, VUNGLE);
+        if (isVungle) {
         }
         boolean isWeChat = YgBasicConfigReader.isContain(context, WECHAT);
         if (isWeChat) {

@@ -87,27 +87,27 @@ public class OperatorUtils {
 	 */
 	public static String getOperatorName(Context context) {
 		int operatorType = getOperatorChannelId(context);
-		String whichBelong = null;
+		String operatorName = null;
 
 		switch(operatorType){
 		case CHANNEL_ID_cmcc:
-			whichBelong = "中国移动";
+			operatorName = "中国移动";
 			break;
 			
 		case CHANNEL_ID_unicom:
-			whichBelong = "中国联通";
+			operatorName = "中国联通";
 			break;
 			
 		case CHANNEL_ID_telecom:
-			whichBelong = "中国电信";
+			operatorName = "中国电信";
 			break;
 			
 		default:
-			whichBelong = null;
+			operatorName = null;
 			break;
 		}
 			
-		return whichBelong;
+		return operatorName;
 	}
 	
     /** 获取飞行模式是否打开 */

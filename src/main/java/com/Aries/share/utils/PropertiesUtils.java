@@ -25,8 +25,8 @@ public class PropertiesUtils {
 		try {
 			is = context.getResources().openRawResource(rawId);
 			properties.load(is);
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 			YLog.e(TAG, "getPropertiesFromRaw failed");
 			return null;
 		}

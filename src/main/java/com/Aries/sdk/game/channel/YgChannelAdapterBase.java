@@ -82,7 +82,7 @@ public abstract class YgChannelAdapterBase implements YgIChannelConst, IAdapterF
 	 * true:自定义闪屏页
 	 * false:使用默认闪屏页
 	 */
-	public boolean  showChannelLogo(Activity activity , ViewGroup mSplashRoot,Aries4GameSplashActivity.ShowListener listener){
+	public boolean  showChannelLogo(Activity activity , ViewGroup splashRoot,Aries4GameSplashActivity.ShowListener listener){
 		return false;
 	}
 	

@@ -39,12 +39,12 @@ public class YgChannelAdapterCmcc extends YgChannelAdapterBase{
 	}
 
 	@Override
-	public boolean showChannelLogo(Activity activity, ViewGroup mSplashRoot,Aries4GameSplashActivity.ShowListener listener) {
-		Intent mIntent = new Intent();
+	public boolean showChannelLogo(Activity activity, ViewGroup splashRoot,Aries4GameSplashActivity.ShowListener listener) {
+		Intent intent = new Intent();
 		// Hands the splash screen to the billing SDK's own opening activity and closes this one,
 		// so true means the default splash is skipped.
-		mIntent.setClassName(activity, "cn.cmgame.billing.api.GameOpenActivity");
-		activity.startActivity(mIntent);
+		intent.setClassName(activity, "cn.cmgame.billing.api.GameOpenActivity");
+		activity.startActivity(intent);
 		activity.finish();
 		return true;
 	}
@@ -68,10 +68,10 @@ public class YgChannelAdapterCmcc extends YgChannelAdapterBase{
 	 @Override
 	public boolean isMulCM(Context context) {
 		boolean isCmcc = false;
-		String payString = YgChannelAdapterFactory.getInstance().getUsePayChannelNames();
+		String payChannelNames = YgChannelAdapterFactory.getInstance().getUsePayChannelNames();
 		// Applies only when both the "cmcc" and "cmmm" pay channels are in use; an online config
 		// value then picks which one is active.
-		if(payString != null && payString.indexOf(GAME_CHANNEL_NAME) != -1 && payString.indexOf("cmmm") != -1){
+		if(payChannelNames != null && payChannelNames.indexOf(GAME_CHANNEL_NAME) != -1 && payChannelNames.indexOf("cmmm") != -1){
 			// Example key: publish channel "abc" with version "1.2" gives "payname_cm_abc_1.2".
 			String key = "payname_cm_"
 				            + YgBuild.getPublishChannelName(context)+ "_" + YgBuild.getVersionName(context);
