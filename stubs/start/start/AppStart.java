@@ -103,7 +103,7 @@ public class AppStart {
         game.pause().stop();
         print("onStop: floating button " + (floatingButtonShown() ? "still shown" : "removed"));
         game.destroy();
-        print("onDestroy: SDK destroyed " + YgInstanceManage.isdksDestroyed + "; game-server services asked "
+        print("onDestroy: SDK destroyed " + YgInstanceManage.isSdkDestroyed + "; game-server services asked "
                 + services(server));
         server.stop();
         push.stop();

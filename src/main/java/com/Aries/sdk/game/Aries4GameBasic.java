@@ -165,7 +165,7 @@ public class Aries4GameBasic implements YgIinstanceManage {
 		YgAnalytics.onPause(context);
 		// Skips the channel adapter once the SDK instances have been destroyed, but analytics and
 		// attach pause still run.
-		if (!YgInstanceManage.isdksDestroyed) {
+		if (!YgInstanceManage.isSdkDestroyed) {
 			final YgBasicAdapterBase basicAdapter = YgChannelAdapterFactory
 					.getInstance().getBasicAdapter(context);
 			if (basicAdapter != null) {

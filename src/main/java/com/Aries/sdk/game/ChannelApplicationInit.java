@@ -11,7 +11,7 @@ import com.Aries.sdk.game.instance.manage.YgInstanceManage;
  */
 class ChannelApplicationInit {
 	static void channelApplicationInit(Context context) {
-		YgInstanceManage.isdksDestroyed = false;
+		YgInstanceManage.isSdkDestroyed = false;
 		String names = YgChannelAdapterFactory.getInstance().getUsePayChannelNames();
 		if (names == null || names.length() == 0) {
 			return;

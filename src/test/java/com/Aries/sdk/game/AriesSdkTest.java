@@ -132,12 +132,12 @@ public class AriesSdkTest {
     public void exitThroughTheChannelSdkWhenThePayChannelIsFixed() {
         Aries4GameBasic.getInstance().exitGame(activity, exitListener);
         assertEquals("telecom 退出游戏?", answer(DialogInterface.BUTTON_NEGATIVE));
-        assertFalse(YgInstanceManage.isdksDestroyed);
+        assertFalse(YgInstanceManage.isSdkDestroyed);
 
         Aries4GameBasic.getInstance().exitGame(activity, exitListener);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("exit false", "exit true"), results);
-        assertTrue(YgInstanceManage.isdksDestroyed);
+        assertTrue(YgInstanceManage.isSdkDestroyed);
     }
 
     @Test
@@ -150,7 +150,7 @@ public class AriesSdkTest {
         assertEquals("确定要离开全民点球吗？", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         assertEquals("游戏退出", answer(DialogInterface.BUTTON_POSITIVE));
         assertEquals(Arrays.asList("exit true"), results);
-        assertTrue(YgInstanceManage.isdksDestroyed);
+        assertTrue(YgInstanceManage.isSdkDestroyed);
     }
 
     @Test

@@ -38,7 +38,7 @@ public final class SdkTestSupport {
         setStatic(Aries4GameApplication.class, "mContext", RuntimeEnvironment.getApplication());
         YgChannelAdapterFactory.getInstance().destroyChannel();
         YgInstanceManage.getInstance().destroyInstance();
-        YgInstanceManage.isdksDestroyed = false;
+        YgInstanceManage.isSdkDestroyed = false;
         setStatic(Aries4GameApplication.class, "isSupportUmeng", true);
         setStatic(PropertiesUtils.class, "mPublishChannelName", null);
         setStatic(YgFeatureChecker.class, "instance", null);

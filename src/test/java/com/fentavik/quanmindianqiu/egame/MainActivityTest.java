@@ -135,7 +135,7 @@ public class MainActivityTest {
         controller.pause().stop();
         assertFalse(floatingButtonShown());
         controller.destroy();
-        assertTrue(YgInstanceManage.isdksDestroyed);
+        assertTrue(YgInstanceManage.isSdkDestroyed);
     }
 
     @Test

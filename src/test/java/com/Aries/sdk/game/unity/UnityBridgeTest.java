@@ -61,7 +61,7 @@ public class UnityBridgeTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("GameRoot.OnExit({\"what\":0,\"msg\":\"\"})",
                 "GameRoot.OnExit({\"what\":1,\"msg\":\"\"})"), UnityPlayer.sentMessages);
-        assertTrue(YgInstanceManage.isdksDestroyed);
+        assertTrue(YgInstanceManage.isSdkDestroyed);
     }
 
     @Test
@@ -72,7 +72,7 @@ public class UnityBridgeTest {
         assertTrue(UnityPlayer.sentMessages.isEmpty());
 
         UnitySupportBasic.destroy();
-        assertTrue(YgInstanceManage.isdksDestroyed);
+        assertTrue(YgInstanceManage.isSdkDestroyed);
     }
 
     @Test

@@ -8,7 +8,7 @@ import java.util.Map;
  * 单例登记处,destroyInstance 时重置所有登记的单例
  */
 public class YgInstanceManage {
-	public static boolean isdksDestroyed = false;
+	public static boolean isSdkDestroyed = false;
 	private static YgInstanceManage instance;
 	private final Map<String, YgIinstanceManage> manages = new LinkedHashMap<String, YgIinstanceManage>();
 
@@ -28,6 +28,6 @@ public class YgInstanceManage {
 			manage.destroyInstance();
 		}
 		manages.clear();
-		isdksDestroyed = true;
+		isSdkDestroyed = true;
 	}
 }
