@@ -84,7 +84,7 @@ public class YgAttachChannelAdapterGDT {
     public void showGdtBanner(final Activity activity) {
         wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         // 先关闭并移除上一次的广告条
-        closedBanner(activity);
+        closeBanner(activity);
         if (bannerContainer != null && bannerContainer.getParent() != null) {
             ((ViewGroup) bannerContainer.getParent()).removeView(bannerContainer);
         }
@@ -127,7 +127,7 @@ public class YgAttachChannelAdapterGDT {
     }
 
     // 关闭广告
-    public void closedBanner(Activity activity) {
+    public void closeBanner(Activity activity) {
         if (bannerContainer != null && bannerView != null) {
             bannerContainer.removeAllViews();
             bannerView.destroy();

@@ -21,7 +21,7 @@ public class YgAttachChannelAdapterQihoo {
         ChannelSdk.call(CHANNEL, "onCreate");
     }
 
-    public void initqihoo(Activity activity) {
+    public void initQihoo(Activity activity) {
         ChannelSdk.call(CHANNEL, "init");
     }
 

@@ -64,7 +64,7 @@ public class Aries4AttachUtils {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                YgAttachChannelAdapterGDT.getInstance().closedBanner(context);
+                YgAttachChannelAdapterGDT.getInstance().closeBanner(context);
             }
         });
     }

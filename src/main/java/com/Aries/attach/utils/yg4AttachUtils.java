@@ -94,7 +94,7 @@ class yg4AttachUtils {
         // 平台初始化
         boolean isQiHu = YgBasicConfigReader.isContain(context, QIHOO);
         if (isQiHu) {
-            YgAttachChannelAdapterQihoo.getInstance().initqihoo(context);
+            YgAttachChannelAdapterQihoo.getInstance().initQihoo(context);
         }
         boolean isYouMi = YgBasicConfigReader.isContain(context, YOUMI);
         if (isYouMi) {
