@@ -72,8 +72,8 @@ public class Xml2Json {
             	JSONObject childObject = new JSONObject();
             	if(nl.item(i) instanceof Element)
             	{
-            		Element river = (Element) nl.item(i);
-                    NamedNodeMap nnm = river.getAttributes();
+            		Element element = (Element) nl.item(i);
+                    NamedNodeMap nnm = element.getAttributes();
                     int attrCnt = nnm.getLength();
                     for(int j=0; j<attrCnt; j++){
                     	Node currentNode = nnm.item(j);
@@ -81,7 +81,7 @@ public class Xml2Json {
                     	String attrValue = currentNode.getNodeValue();
                     	childObject.put(attrName, attrValue);
                     }
-                    rootObject.put(river.getNodeName(), childObject);
+                    rootObject.put(element.getNodeName(), childObject);
             	}
             }
             
