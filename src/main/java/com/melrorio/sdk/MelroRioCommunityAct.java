@@ -2577,7 +2577,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 		public void onFailed() {
 			
 			aries_setting_loading_layout.setVisibility(View.GONE);
-			Toast.makeText(MelroRioCommunityAct.this, "图片上传失败", 0).show();
+			Toast.makeText(MelroRioCommunityAct.this, "图片上传失败", Toast.LENGTH_SHORT).show();
 		}
 
 	};

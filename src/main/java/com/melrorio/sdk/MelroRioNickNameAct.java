@@ -199,7 +199,7 @@ public class MelroRioNickNameAct extends Activity implements View.OnClickListene
 								// The global nickname is updated only after the server confirms
 								// success.
 								MelroRioUserMess.nickname = mynickname;
-								Toast.makeText(mContext, "昵称设置成功", 1).show();
+								Toast.makeText(mContext, "昵称设置成功", Toast.LENGTH_LONG).show();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -216,7 +216,7 @@ public class MelroRioNickNameAct extends Activity implements View.OnClickListene
 							@Override
 							public void run() {
 								try {
-									Toast.makeText(mContext, toast_detail, 1).show();
+									Toast.makeText(mContext, toast_detail, Toast.LENGTH_LONG).show();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
