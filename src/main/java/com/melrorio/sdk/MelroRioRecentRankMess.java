@@ -8,8 +8,8 @@ public interface MelroRioRecentRankMess {
 
 	
 	/**
-	 * Callback that hands over a rank query as its method, period and relation strings.
+	 * Callback that hands over the latest rank's defined name, its time to start and its range.
 	 */
-	public void getRecentRankData(String method,String period,String relation);
+	public void getRecentRankData(String rankDefinedName,String timeToStart,String recentTimes);
 	
 }

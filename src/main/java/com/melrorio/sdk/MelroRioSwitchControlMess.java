@@ -1,17 +1,18 @@
 package com.melrorio.sdk;
 
 /**
- * Listener for switch-account data, given the username and uid.
+ * Listener for the switch service reply, given its client switch value and its sdk switch value
+ * (both null when the request failed).
  */
 public interface MelroRioSwitchControlMess {
 	/**
 	 * 
-	 * @param uid
-	 *            用户id
+	 * @param clientSwitch
+	 *            客户端开关
 	 * 
 	 * 
-	 * @param username
-	 *            用戶名
+	 * @param sdkSwitch
+	 *            SDK开关
 	 **/
-	public void getSwitchData(String username, String uid);
+	public void getSwitchData(String clientSwitch, String sdkSwitch);
 }
