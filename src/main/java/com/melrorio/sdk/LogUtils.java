@@ -189,13 +189,13 @@ public class LogUtils {
 		return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 	}
 
-	public static int getFloatFromDensity(Context context, float dp) {
+	public static int dipToPx(Context context, float dp) {
 		float px = dp * context.getResources().getDisplayMetrics().density;
 		return (int) (px >= 0 ? px + 0.5f : px - 0.5f);
 	}
 
 	/** 只保留一个提示：新的提示替换还在显示的旧提示。 */
-	public static void singleMakeTextDialog(Context context, String msg) {
+	public static void showSingleToast(Context context, String msg) {
 		if (toast != null) {
 			toast.cancel();
 		}
@@ -203,7 +203,7 @@ public class LogUtils {
 		toast.show();
 	}
 
-	public static void hintKeyBoard(Activity activity) {
+	public static void hideKeyBoard(Activity activity) {
 		View view = activity.getCurrentFocus();
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (view != null && imm != null) {
@@ -246,7 +246,7 @@ public class LogUtils {
 		return new SimpleDateFormat("HH:mm", Locale.US).format(new Date(Long.parseLong(millis)));
 	}
 
-	public static String getHHFromTimeStamp(String millis) {
+	public static String getHHmmssFromTimeStamp(String millis) {
 		return new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date(Long.parseLong(millis)));
 	}
 

@@ -415,9 +415,9 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 		RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) aries_setting_pw_loading_layout
 				.getLayoutParams();
 		if (LogUtils.isScreenOriatationPortrait(mContext)) {
-			rl.setMargins(0, LogUtils.getFloatFromDensity(mContext, 30.0f), 0, 0);
+			rl.setMargins(0, LogUtils.dipToPx(mContext, 30.0f), 0, 0);
 		} else {
-			rl.setMargins(0, LogUtils.getFloatFromDensity(mContext, -30.0f), 0, 0);
+			rl.setMargins(0, LogUtils.dipToPx(mContext, -30.0f), 0, 0);
 		}
 		aries_setting_pw_loading_layout.setLayoutParams(rl);
 		reset_pw_back_btn.setOnClickListener(this);
@@ -1301,11 +1301,11 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 				}
 			}
 			if (isTips) {
-				LogUtils.singleMakeTextDialog(this, tips_text);
+				LogUtils.showSingleToast(this, tips_text);
 			} else {
 
 				requestUserLoginPost(this, userName, pw);
-				LogUtils.hintKeyBoard(this);
+				LogUtils.hideKeyBoard(this);
 			}
 		} else if (v.getId() == register_enter_btn.getId()) { // 注册
 																// 界面跳转 按钮
@@ -1355,10 +1355,10 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 			}
 
 			if (isTips) {
-				LogUtils.singleMakeTextDialog(this, tips_text);
+				LogUtils.showSingleToast(this, tips_text);
 			} else {
 				requestRegisterPost(this, userName, pw);
-				LogUtils.hintKeyBoard(this);
+				LogUtils.hideKeyBoard(this);
 			}
 		} else if (v.getId() == register_back_btn.getId()) { // 注册 界面返回 按钮
 			aries_login_layout.setVisibility(View.VISIBLE);
@@ -1383,9 +1383,9 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 				tips_text = "请输入兑换码";
 			}
 			if (isTips) {
-				LogUtils.singleMakeTextDialog(this, tips_text);
+				LogUtils.showSingleToast(this, tips_text);
 			} else {
-				LogUtils.hintKeyBoard(this);
+				LogUtils.hideKeyBoard(this);
 				requestRedeemCode(this, myRedeemCode);
 			}
 		} else if (v.getId() == reset_pw_back_btn.getId()) { // 重置密码界面 返回按钮
@@ -1464,13 +1464,13 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 				tips_text = "昵称不能为空";
 			}
 			if (isTips) {
-				LogUtils.singleMakeTextDialog(this, tips_text);
+				LogUtils.showSingleToast(this, tips_text);
 			} else {
 				requestSelect = NICKNAME;
 				aries_reset_nickname_loading_layout.setVisibility(View.VISIBLE);
 				requestUserMessSetting(this, myNickName, MelroRioUserMess.sex,
 						MelroRioUserMess.bindMail);
-				LogUtils.hintKeyBoard(this);
+				LogUtils.hideKeyBoard(this);
 			}
 		} else if (v.getId() == bind_email_back_btn.getId()) { // 绑定邮箱界面 返回按钮
 			aries_bind_email_layout.setVisibility(View.GONE);
@@ -1488,13 +1488,13 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 				}
 			}
 			if (isTips) {
-				LogUtils.singleMakeTextDialog(this, tips_text);
+				LogUtils.showSingleToast(this, tips_text);
 			} else {
 				requestSelect = BINDEMAIL;
 				aries_bind_email_loading_layout.setVisibility(View.VISIBLE);
 				requestUserMessSetting(this, MelroRioUserMess.nickname,
 						MelroRioUserMess.sex, myBindEmail);
-				LogUtils.hintKeyBoard(this);
+				LogUtils.hideKeyBoard(this);
 			}
 		} else if (v.getId() == head_icon_cancel_tv.getId()) { // 头像选择界面 取消按钮
 			aries_setting_head_icon_layout.setVisibility(View.GONE);
@@ -1580,10 +1580,10 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 				}
 			}
 			if (isTips) {
-				LogUtils.singleMakeTextDialog(this, tips_text);
+				LogUtils.showSingleToast(this, tips_text);
 			} else {
 				requestUserPwModify(this, oldPw, newPw);
-				LogUtils.hintKeyBoard(this);
+				LogUtils.hideKeyBoard(this);
 			}
 		} else if (v.getId() == read_email_back_btn.getId()) { // 阅读邮件
 																// 界面返回按钮
@@ -1608,7 +1608,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 				Toast.makeText(this, tips_text, Toast.LENGTH_LONG).show();
 			} else {
 				requestSendGmEmail(this, gmEmailContent);
-				LogUtils.hintKeyBoard(this);
+				LogUtils.hideKeyBoard(this);
 			}
 		}
 	}
@@ -2540,7 +2540,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 			try {
 				if (result == null) {
 					// 上传无数据
-					LogUtils.singleMakeTextDialog(mContext, "头像上传失败");
+					LogUtils.showSingleToast(mContext, "头像上传失败");
 					return;
 				} else {
 					json_array = new JSONArray(result);
@@ -2560,16 +2560,16 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 				}
 
 			} catch (Exception e) {
-				LogUtils.singleMakeTextDialog(mContext, "头像上传失败");
+				LogUtils.showSingleToast(mContext, "头像上传失败");
 				e.printStackTrace();
 			}
 
 			if (hret.equals("0")) {
-				LogUtils.singleMakeTextDialog(mContext, "头像上传成功");
+				LogUtils.showSingleToast(mContext, "头像上传成功");
 				MelroRioUserMess.headIconUrl = headUrl;
 				setHeadIcon();
 			} else {
-				LogUtils.singleMakeTextDialog(mContext, "头像上传失败");
+				LogUtils.showSingleToast(mContext, "头像上传失败");
 			}
 		}
 

@@ -166,10 +166,10 @@ public class MelroRioLoginAct extends Activity implements View.OnClickListener, 
 				}
 			}
 		    if(isTips){
-		    	LogUtils.singleMakeTextDialog(this, tips_text);
+		    	LogUtils.showSingleToast(this, tips_text);
 			}else{
 				requestUserLoginPost(this,userName,pw);
-				LogUtils.hintKeyBoard(this); // 关闭键盘
+				LogUtils.hideKeyBoard(this); // 关闭键盘
 			}	
 		} else if (v.getId() == register_enter_btn.getId()) {
 			Intent intent = new Intent();

@@ -73,7 +73,7 @@ public class MelroRioNickNameAct extends Activity implements View.OnClickListene
 			}
 			
 			if(isTips){
-				LogUtils.singleMakeTextDialog(this, tips_text);
+				LogUtils.showSingleToast(this, tips_text);
 			}else{
 				//提交昵称
 				requestUserSetNickName(this,mynickname);

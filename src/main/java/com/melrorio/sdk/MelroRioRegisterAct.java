@@ -65,10 +65,10 @@ public class MelroRioRegisterAct extends Activity implements View.OnClickListene
 		// once at creation.
 		RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) aries_register_loading_layout.getLayoutParams();
 		if (LogUtils.isScreenOriatationPortrait(mContext)) {
-			rl.setMargins(0, LogUtils.getFloatFromDensity(mContext, 35), 0, 0);
+			rl.setMargins(0, LogUtils.dipToPx(mContext, 35), 0, 0);
 
 		} else {
-			rl.setMargins(0, LogUtils.getFloatFromDensity(mContext, -30), 0, 0);
+			rl.setMargins(0, LogUtils.dipToPx(mContext, -30), 0, 0);
 
 		}
 		aries_register_loading_layout.setLayoutParams(rl);
@@ -125,12 +125,12 @@ public class MelroRioRegisterAct extends Activity implements View.OnClickListene
 				}
 			}
 			if (isTips) {
-				LogUtils.singleMakeTextDialog(MelroRioRegisterAct.this, tips_text);
+				LogUtils.showSingleToast(MelroRioRegisterAct.this, tips_text);
 			} else {
 				// The password goes into the request body escaped for its format (XML text or a
 				// JSON string).
 				requestRegisterPost(MelroRioRegisterAct.this, userName, pw);
-				LogUtils.hintKeyBoard(MelroRioRegisterAct.this);
+				LogUtils.hideKeyBoard(MelroRioRegisterAct.this);
 			}
 
 		} else if (v.getId() == register_back_btn.getId() || v.getId() == register_close_btn.getId()) {

@@ -91,7 +91,7 @@ public class MelroRioService extends Service implements Runnable {
 				if (pushList != null && pushList.size() > 0) {
 					// Only the hours and minutes are compared. The "0" prefix also matches push
 					// times stored without a leading zero, such as "9:05" or "9:05:00".
-					String currentTime = LogUtils.getHHFromTimeStamp(System.currentTimeMillis() + "").substring(0, 5);
+					String currentTime = LogUtils.getHHmmssFromTimeStamp(System.currentTimeMillis() + "").substring(0, 5);
 					for (int i = 0; i < pushList.size(); i++) {
 						MelroRioPushBean bean = pushList.get(i);
 						String pushTime = bean.getPushTime().trim().replaceFirst("^(\\d{1,2}:\\d\\d).*", "$1");

@@ -154,7 +154,7 @@ public class MelroRioShareFragment extends Fragment implements View.OnClickListe
             // With the WeChat buttons hidden, Facebook becomes the first visible icon, so it gets
             // a 15-density-unit left margin.
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) aries_share_facebook.getLayoutParams();
-            lp.setMargins(LogUtils.getFloatFromDensity(getActivity(), 15), 0, 0, 0);
+            lp.setMargins(LogUtils.dipToPx(getActivity(), 15), 0, 0, 0);
             aries_share_facebook.setLayoutParams(lp);
             setShareOverSeas();// 设置按钮的状态（不同版本隐藏的按钮不同）海外版
         } else if (MelroRioSNS.shareType == 2) {
