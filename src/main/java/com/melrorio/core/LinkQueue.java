@@ -21,7 +21,7 @@ public class LinkQueue<T> {
     }
 
     //入队列
-    public void equeue(T data) {
+    public void enqueue(T data) {
         Node newNode = new Node();
         newNode.data = data;
         newNode.next = null;

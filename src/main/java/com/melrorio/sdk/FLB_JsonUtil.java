@@ -195,7 +195,7 @@ public class FLB_JsonUtil {
 	}
 
 	// 取出<response>标签中的内容, target 参数未使用
-	protected static String AnyalyXMLData(String xml, String target) {
+	protected static String analyzeXMLData(String xml, String target) {
 
 		String result = "";
 		// Non-greedy and without DOTALL, so only the first <response> block is taken, and only if

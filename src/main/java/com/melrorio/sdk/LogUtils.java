@@ -185,7 +185,7 @@ public class LogUtils {
 		}
 	}
 
-	public static boolean isScreenOriatationPortrait(Context context) {
+	public static boolean isScreenOrientationPortrait(Context context) {
 		return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 	}
 

@@ -182,7 +182,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 			aries_setting_loading_layout; // 设置头像浮层
 	private static final int PHOTO_GRAPH = 1;// 拍照
 	private static final int PHOTO_ZOOM = 2; // 缩放
-	private static final int PHOTO_RESOULT = 3;// 结果
+	private static final int PHOTO_RESULT = 3;// 结果
 	private static final int NONE = 0;
 	public static final String IMAGE_PATH_NAME = "temp.png";
 	protected static final int LOGIN_SUCCESS = 10;// 登陆成功
@@ -262,7 +262,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 				.getIdByName(getApplication(), "id", "pw_login_top_layout"));
 		pw_login_bottom_layout = (RelativeLayout) findViewById(MYResource
 				.getIdByName(getApplication(), "id", "pw_login_bottom_layout"));
-		if (LogUtils.isScreenOriatationPortrait(this)) {
+		if (LogUtils.isScreenOrientationPortrait(this)) {
 			pw_login_top_layout.setBackgroundResource(MYResource.getIdByName(
 					getApplication(), "drawable",
 					"ariessdk_corners_left_right_top_whtie_bg"));
@@ -305,7 +305,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 				.getIdByName(getApplication(), "id", "register_top_layout"));
 		register_bottom_layout = (RelativeLayout) findViewById(MYResource
 				.getIdByName(getApplication(), "id", "register_bottom_layout"));
-		if (LogUtils.isScreenOriatationPortrait(this)) {
+		if (LogUtils.isScreenOrientationPortrait(this)) {
 			register_top_layout.setBackgroundResource(MYResource.getIdByName(
 					getApplication(), "drawable",
 					"ariessdk_corners_left_right_top_whtie_bg"));
@@ -350,7 +350,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 		register_protocol_bottom_layout = (RelativeLayout) findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"register_protocol_bottom_layout"));
-		if (LogUtils.isScreenOriatationPortrait(this)) {
+		if (LogUtils.isScreenOrientationPortrait(this)) {
 			register_protocol_top_layout.setBackgroundResource(MYResource
 					.getIdByName(getApplication(), "drawable",
 							"ariessdk_corners_left_right_top_whtie_bg"));
@@ -387,7 +387,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 				.getIdByName(getApplication(), "id", "reset_pw_top_layout"));
 		reset_pw_bottom_layout = (RelativeLayout) findViewById(MYResource
 				.getIdByName(getApplication(), "id", "reset_pw_bottom_layout"));
-		if (LogUtils.isScreenOriatationPortrait(this)) {
+		if (LogUtils.isScreenOrientationPortrait(this)) {
 			reset_pw_top_layout.setBackgroundResource(MYResource.getIdByName(
 					getApplication(), "drawable",
 					"ariessdk_corners_left_right_top_whtie_bg"));
@@ -414,7 +414,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 		// 竖屏时加载层下移，横屏时上移
 		RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) aries_setting_pw_loading_layout
 				.getLayoutParams();
-		if (LogUtils.isScreenOriatationPortrait(mContext)) {
+		if (LogUtils.isScreenOrientationPortrait(mContext)) {
 			rl.setMargins(0, LogUtils.dipToPx(mContext, 30.0f), 0, 0);
 		} else {
 			rl.setMargins(0, LogUtils.dipToPx(mContext, -30.0f), 0, 0);
@@ -608,7 +608,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 		read_email_bottom_layout = (RelativeLayout) findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"read_email_bottom_layout"));
-		if (LogUtils.isScreenOriatationPortrait(this)) {
+		if (LogUtils.isScreenOrientationPortrait(this)) {
 			read_email_top_layout.setBackgroundResource(MYResource
 					.getIdByName(getApplication(), "drawable",
 							"ariessdk_corners_left_right_top_whtie_bg"));
@@ -835,7 +835,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 				login_query_tips_tv.setVisibility(View.GONE);
 				current_intergral_tv.setVisibility(View.VISIBLE);
 				current_intergral_tv.setText("您当前积分："
-						+ MelroRioUserMess.userIntergral);
+						+ MelroRioUserMess.userIntegral);
 			} else {
 				ariessdk_setting_btn.setVisibility(View.GONE);
 				login_tv.setVisibility(View.VISIBLE);
@@ -901,7 +901,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 			if (ShowPageIndex == 4) {
 				if (MelroRioUserMess.isAriesLogin) {
 					aries_redeem_code_layout.setVisibility(View.VISIBLE);
-					if (LogUtils.isScreenOriatationPortrait(this)) {
+					if (LogUtils.isScreenOrientationPortrait(this)) {
 						redeem_code_top_layout.setBackgroundResource(MYResource
 								.getIdByName(getApplication(), "drawable",
 										"ariessdk_corners_left_right_top_whtie_bg"));
@@ -970,7 +970,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 		aries_read_email_layout.setVisibility(View.GONE);
 		switch (tabId) {
 		case 0:
-			if (LogUtils.isScreenOriatationPortrait(this)) {
+			if (LogUtils.isScreenOrientationPortrait(this)) {
 				main_tab_0.setBackgroundResource(MYResource.getIdByName(
 						getApplication(), "drawable",
 						"ariessdk_tab_corners_left_bottom_green_pressed_bg"));
@@ -1048,7 +1048,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 				main_tab_2.setBackgroundColor(0);
 				main_tab_2.setVisibility(View.GONE);
 
-				if (LogUtils.isScreenOriatationPortrait(this)) {
+				if (LogUtils.isScreenOrientationPortrait(this)) {
 					main_tab_3.setBackgroundResource(MYResource
 							.getIdByName(getApplication(), "drawable",
 									"ariessdk_tab_corners_right_bottom_green_pressed_bg"));
@@ -1079,7 +1079,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 			main_tab_0.setBackgroundColor(0);
 			main_tab_1.setBackgroundColor(0);
 			main_tab_2.setBackgroundColor(0);
-			if (LogUtils.isScreenOriatationPortrait(this)) {
+			if (LogUtils.isScreenOrientationPortrait(this)) {
 				main_tab_3.setBackgroundResource(MYResource
 						.getIdByName(getApplication(), "drawable",
 								"ariessdk_tab_corners_right_bottom_green_pressed_bg"));
@@ -1211,7 +1211,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 				&& aries_redeem_code_layout.getVisibility() == View.GONE
 				&& aries_read_email_layout.getVisibility() == View.GONE) { // 联系我们
 			aries_send_gm_email_layout.setVisibility(View.VISIBLE);
-			if (LogUtils.isScreenOriatationPortrait(this)) {
+			if (LogUtils.isScreenOrientationPortrait(this)) {
 				send_gm_email_top_layout.setBackgroundResource(MYResource
 						.getIdByName(getApplication(), "drawable",
 								"ariessdk_corners_left_right_top_whtie_bg"));
@@ -1241,7 +1241,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 				&& aries_send_gm_email_layout.getVisibility() == View.GONE) { // 兑换码
 			if (MelroRioUserMess.isAriesLogin) {
 				aries_redeem_code_layout.setVisibility(View.VISIBLE);
-				if (LogUtils.isScreenOriatationPortrait(this)) {
+				if (LogUtils.isScreenOrientationPortrait(this)) {
 					redeem_code_top_layout.setBackgroundResource(MYResource
 							.getIdByName(getApplication(), "drawable",
 									"ariessdk_corners_left_right_top_whtie_bg"));
@@ -1660,7 +1660,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 				if (requestCode == PHOTO_ZOOM) {
 					handleResultFromPhoto(data.getData());
 				}
-				if (requestCode == PHOTO_RESOULT) {
+				if (requestCode == PHOTO_RESULT) {
 					Bundle extras = data.getExtras();
 					if (extras != null) {
 						Bitmap photo = (Bitmap) extras.getParcelable("data");
@@ -1702,7 +1702,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 	        intent.putExtra("scale",true);
 	        intent.putExtra("return-data", true);    
 		
-		startActivityForResult(intent, PHOTO_RESOULT);
+		startActivityForResult(intent, PHOTO_RESULT);
 	}
 	
 	protected String createImagePathName() {
@@ -2185,7 +2185,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 						} else if (name.trim().equals("lock")) {
 							// 不做处理
 						} else if (name.trim().equals("integral")) {
-							MelroRioUserMess.userIntergral = json_array.getJSONObject(i)
+							MelroRioUserMess.userIntegral = json_array.getJSONObject(i)
 									.optInt("value");
 						}
 
@@ -2222,7 +2222,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 			integral_shop_tv.setVisibility(View.VISIBLE);
 			integral_shop_tv.setText("");
 			current_intergral_tv.setVisibility(View.VISIBLE);
-			current_intergral_tv.setText("您当前积分：" + MelroRioUserMess.userIntergral);
+			current_intergral_tv.setText("您当前积分：" + MelroRioUserMess.userIntegral);
 			aries_login_layout.setVisibility(View.GONE);
 			main_layout_id.setVisibility(View.VISIBLE);
 			setBottomTab(ShowPageIndex);
@@ -2291,7 +2291,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 						} else if (name.trim().equals("lock")) {
 							// 不做处理
 						} else if (name.trim().equals("integral")) {
-							MelroRioUserMess.userIntergral = json_array.getJSONObject(i)
+							MelroRioUserMess.userIntegral = json_array.getJSONObject(i)
 									.optInt("value");
 						}
 
@@ -2322,7 +2322,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 			integral_shop_tv.setVisibility(View.VISIBLE);
 			integral_shop_tv.setText("");
 			current_intergral_tv.setVisibility(View.VISIBLE);
-			current_intergral_tv.setText("您当前积分：" + MelroRioUserMess.userIntergral);
+			current_intergral_tv.setText("您当前积分：" + MelroRioUserMess.userIntegral);
 			aries_login_layout.setVisibility(View.GONE);
 			main_layout_id.setVisibility(View.VISIBLE);
 			setBottomTab(ShowPageIndex);

@@ -328,13 +328,13 @@ public class MelroRioEmailFragment extends Fragment implements OnClickListener, 
                 hret = "1";
                 // The bean starts from the user's points, so a reply without "integral" (a failed
                 // read too) leaves them as they are.
-                readEmailBean.setIntegral(MelroRioUserMess.userIntergral);
+                readEmailBean.setIntegral(MelroRioUserMess.userIntegral);
                 parseReadEmailData((String) msg.obj);
                 MelroRioCommunityAct.instance.aries_read_email_loading_layout.setVisibility(View.GONE);
                 // The integral and the points label are updated before hret is checked, from the
                 // reply's "integral" when it has one.
-                MelroRioUserMess.userIntergral = readEmailBean.getIntegral();
-                MelroRioCommunityAct.instance.current_intergral_tv.setText("您当前积分："+MelroRioUserMess.userIntergral);
+                MelroRioUserMess.userIntegral = readEmailBean.getIntegral();
+                MelroRioCommunityAct.instance.current_intergral_tv.setText("您当前积分："+MelroRioUserMess.userIntegral);
                 if (hret.trim().equals("0")) {
                     MelroRioCommunityAct.instance.read_email_title_tv.setText(readEmailBean.getEmailTitle());
                     MelroRioCommunityAct.instance.read_email_content_tv.setText(readEmailBean.getEmailContent());

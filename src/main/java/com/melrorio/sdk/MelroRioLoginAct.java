@@ -293,7 +293,7 @@ public class MelroRioLoginAct extends Activity implements View.OnClickListener, 
 						}else if(name.trim().equals("lock")){
 							
 						}else if(name.trim().equals("integral")){
-							MelroRioUserMess.userIntergral = json_array.getJSONObject(i).optInt("value");
+							MelroRioUserMess.userIntegral = json_array.getJSONObject(i).optInt("value");
 						}
 					}
 				}

@@ -64,7 +64,7 @@ public class MelroRioRegisterAct extends Activity implements View.OnClickListene
 		// The loading overlay is shifted 35dp down in portrait and 30dp up in landscape, applied
 		// once at creation.
 		RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) aries_register_loading_layout.getLayoutParams();
-		if (LogUtils.isScreenOriatationPortrait(mContext)) {
+		if (LogUtils.isScreenOrientationPortrait(mContext)) {
 			rl.setMargins(0, LogUtils.dipToPx(mContext, 35), 0, 0);
 
 		} else {

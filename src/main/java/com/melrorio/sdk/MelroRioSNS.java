@@ -61,15 +61,15 @@ public class MelroRioSNS implements DownloadObserver {
 	protected static int shareType = SHARE_CHINA;
 	protected static String rankMethod;
 	protected static String rankRelation;
-	private static boolean isRequesEmailCompleted = true;
-	private static boolean isRequesSwitchCompleted = true;
+	private static boolean isRequestEmailCompleted = true;
+	private static boolean isRequestSwitchCompleted = true;
 	private static boolean isShowRedPoint = false;
 	private static boolean isSwitchData = false;
 	private static boolean isTimeData = false;	
 	
-	private static boolean isGetingNewEmail = false;
-	private static boolean isGetingRankTime = false;
-	private static boolean isGetingSwitchMess = false;
+	private static boolean isGettingNewEmail = false;
+	private static boolean isGettingRankTime = false;
+	private static boolean isGettingSwitchMess = false;
 	private static boolean isGettingSystemTime = false;
 	private static boolean isGetSystemTimeCompleted = true;
 
@@ -352,9 +352,9 @@ public class MelroRioSNS implements DownloadObserver {
 	
 	public static void getExistNewEmail(Context context){
 		if( MelroRioUserMess.uid != null && !MelroRioUserMess.uid.equals("") ){
-			isRequesEmailCompleted = false;
+			isRequestEmailCompleted = false;
 			if(MelroRioUserMess.uid.equals("")){
-				isRequesEmailCompleted = true;
+				isRequestEmailCompleted = true;
 				isShowRedPoint = false;
 			}else{
 				String postData;
@@ -370,7 +370,7 @@ public class MelroRioSNS implements DownloadObserver {
 			}
 		}else{
 			LogUtils.log("用户的UID","为空");
-			isGetingNewEmail = true;
+			isGettingNewEmail = true;
 		}
 	}
 	
@@ -414,7 +414,7 @@ public class MelroRioSNS implements DownloadObserver {
 	
 	//用于请求
 	public static void getSwitchControlService(Context context, boolean sdk){
-		isRequesSwitchCompleted = false;
+		isRequestSwitchCompleted = false;
 		boolean isAries = true;
 		String postData = "";
 		if (!isAries){
@@ -593,14 +593,14 @@ public class MelroRioSNS implements DownloadObserver {
 				//网络出现错误，请确定网络环境后，重新进入应用。
 				hret = "1";
 				detail = "";
-				isRequesSwitchCompleted = true;
+				isRequestSwitchCompleted = true;
 				isSwitchData = false;
 			}
 		}catch(JSONException e){
 			e.printStackTrace();
 			hret = "1";
 			detail = "";
-			isRequesSwitchCompleted = true;
+			isRequestSwitchCompleted = true;
 			isSwitchData = false;
 		}
 	}
@@ -684,7 +684,7 @@ public class MelroRioSNS implements DownloadObserver {
 							String EmailStr = json_array.getJSONObject(i).optString("value");
 							JSONArray email_array = new JSONArray(EmailStr);
 							
-							isRequesEmailCompleted = true;
+							isRequestEmailCompleted = true;
 							if(email_array != null){
 								if(email_array.length() > 0){
 									isShowRedPoint = true;
@@ -699,14 +699,14 @@ public class MelroRioSNS implements DownloadObserver {
 				//网络出现错误，请确定网络环境后，重新进入应用。
 				hret = "1";
 				detail = "";
-				isRequesEmailCompleted = true;
+				isRequestEmailCompleted = true;
 				isShowRedPoint = false;
 			}
 		}catch(JSONException e){
 			e.printStackTrace();
 			hret = "1";
 			detail = "";
-			isRequesEmailCompleted = true;
+			isRequestEmailCompleted = true;
 			isShowRedPoint = false;
 		}
 	}
@@ -746,7 +746,7 @@ public class MelroRioSNS implements DownloadObserver {
 						}else if( name.trim().equals("lock") ){
 							//忽略lock字段
 						}else if( name.trim().equals("integral") ){
-							MelroRioUserMess.userIntergral = json_array.getJSONObject(i).optInt("value");
+							MelroRioUserMess.userIntegral = json_array.getJSONObject(i).optInt("value");
 						}else if(name.trim().equals("client_switch")){
 							client_switch_cp = json_array.getJSONObject(i).optString("value");						
 						}else if(name.trim().equals("sdk_switch")){
@@ -907,17 +907,17 @@ public class MelroRioSNS implements DownloadObserver {
 						    } else {
 						    	MelroRioUserMess.isAriesLogin = true;					    	
 							}
-							if(MelroRioSNS.isGetingNewEmail){
-								MelroRioSNS.isGetingNewEmail = false;
+							if(MelroRioSNS.isGettingNewEmail){
+								MelroRioSNS.isGettingNewEmail = false;
 								getExistNewEmail(mActivity);
 							}
-							if(MelroRioSNS.isGetingRankTime){
-								MelroRioSNS.isGetingRankTime = false;
+							if(MelroRioSNS.isGettingRankTime){
+								MelroRioSNS.isGettingRankTime = false;
 								getRecentRankMess(mActivity);
 							}
 							
-							if(MelroRioSNS.isGetingSwitchMess){
-								MelroRioSNS.isGetingSwitchMess = false;
+							if(MelroRioSNS.isGettingSwitchMess){
+								MelroRioSNS.isGettingSwitchMess = false;
 							}
 						}
 					}else{
@@ -944,12 +944,12 @@ public class MelroRioSNS implements DownloadObserver {
 				hret = "1";
 				parseEmailListData(taskResult);
 				if(hret.trim().equals("0")){
-					isRequesEmailCompleted = true;
+					isRequestEmailCompleted = true;
 				}else{
-					isRequesEmailCompleted = true;
+					isRequestEmailCompleted = true;
 					isShowRedPoint = false;
 				}
-				if(isRequesEmailCompleted && isShowRedPoint){		//收到邮件
+				if(isRequestEmailCompleted && isShowRedPoint){		//收到邮件
 					newEmail.isExistNewEmail(true);
 				}else{
 					newEmail.isExistNewEmail(false);
@@ -1035,12 +1035,12 @@ public class MelroRioSNS implements DownloadObserver {
 					if(hret.trim().equals("0")){
 						switchData.getSwitchData(client_switch,sdk_switch);
 					}else{
-						isRequesSwitchCompleted = true;
+						isRequestSwitchCompleted = true;
 						isSwitchData = false;
 						LogUtils.log("",detail);
 					}
 					
-					if(isRequesSwitchCompleted && isSwitchData){		//收到开关
+					if(isRequestSwitchCompleted && isSwitchData){		//收到开关
 						switchData.getSwitchData(client_switch,sdk_switch);
 					}else{
 						if(!isSwitchData){
@@ -1056,19 +1056,19 @@ public class MelroRioSNS implements DownloadObserver {
 					
 					parseTimeData(taskResult);
 					if(hret.trim().equals("0")){
-						timeData.getSistemTimeData(TimeValue,true);
+						timeData.getSystemTimeData(TimeValue,true);
 					}else{
 						isTimeData = false;
 						LogUtils.log("",detail);
-						timeData.getSistemTimeData(null,false);
+						timeData.getSystemTimeData(null,false);
 						isGetSystemTimeCompleted = true;
 					}
 					
 					if(isGetSystemTimeCompleted && isTimeData){		//收到系统时间
-						timeData.getSistemTimeData(TimeValue,true);
+						timeData.getSystemTimeData(TimeValue,true);
 					}else{
 						if(!isTimeData){
-							timeData.getSistemTimeData(null,false);		//把请求状态，在失败的情况下赋值
+							timeData.getSystemTimeData(null,false);		//把请求状态，在失败的情况下赋值
 						}
 					}
 													

@@ -5,5 +5,5 @@ package com.melrorio.sdk;
  */
 public interface MelroRioSystemTimeData {
 
-	public void getSistemTimeData(String time, boolean changeServerTime);
+	public void getSystemTimeData(String time, boolean changeServerTime);
 }

@@ -123,7 +123,7 @@ public class MelroRioUpdateCurrency implements DownloadObserver {
 
 	public boolean keyService(Context context, String key, long value) {
 		// Stays false when the uid is empty.
-		boolean isUpdataok = false;
+		boolean isUpdateOk = false;
 		System.out.println("------postdata11------" + key + "    " + value + " " + MelroRioHttpParams.isXmlData);
 		String postData = "";
 		StringBuilder builder = null;
@@ -154,13 +154,13 @@ public class MelroRioUpdateCurrency implements DownloadObserver {
 
 			// Reports only whether addDownloadTask accepted the request; the server's reply is
 			// handled later in downloadTaskUpdate.
-			isUpdataok = DownloadTaskManager.getInstance(context).addDownloadTask(MelroRioHttpParams.COMMON_URL + "definedKeyService", postData, me, true);
-			System.out.println("---===---===--==" + isUpdataok);
+			isUpdateOk = DownloadTaskManager.getInstance(context).addDownloadTask(MelroRioHttpParams.COMMON_URL + "definedKeyService", postData, me, true);
+			System.out.println("---===---===--==" + isUpdateOk);
 		} else {
 			LogUtils.log("用户的UID", "为空");
 		}
 
-		return isUpdataok;
+		return isUpdateOk;
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class MelroRioUserMess {
 	/**
 	 * Per-session score, starting at zero.
 	 */
-	protected static int userIntergral = 0; // 本次游戏中用户的积分
+	protected static int userIntegral = 0; // 本次游戏中用户的积分
 
 	protected static String user_share_image_url = null;
 	protected static String user_share_target_url = null;

@@ -272,7 +272,7 @@ public class CommunityWindowTest {
     @Test
     public void aFailedFirstMailReadKeepsThePoints() throws Exception {
         logIn();
-        MelroRioUserMess.userIntergral = 10;
+        MelroRioUserMess.userIntegral = 10;
         open(0);
         ListView mails = list(decor(), "aries_email_xlistview");
         await("mails", () -> rows(mails) == 2);
@@ -280,7 +280,7 @@ public class CommunityWindowTest {
         find(row(mails, 0), "email_content_btn").performClick();
         await("failed read", () -> server.count("userMailObjectService") == 1 && !shown("aries_read_email_loading_layout"));
         assertEquals("您当前积分：10", text("current_intergral_tv"));
-        assertEquals(10, MelroRioUserMess.userIntergral);
+        assertEquals(10, MelroRioUserMess.userIntegral);
     }
 
     @Test
