@@ -83,20 +83,20 @@ public class FLB_JsonUtil {
 	/**
 	 * 获得json对象中某key的value值
 	 * 
-	 * @param jsonStr
+	 * @param jsonObject
 	 *            json对象
 	 * @param keyStr
 	 *            关键字
 	 * @return
 	 */
-	public static String optString(JSONObject jsonStr, String keyStr) { 
+	public static String optString(JSONObject jsonObject, String keyStr) { 
 
 		// 判空
-		if (jsonStr == null || "".equals(jsonStr)) {
+		if (jsonObject == null || "".equals(jsonObject)) {
 			return "";
 		}
-		if (jsonStr.has(keyStr)) {
-			return jsonStr.optString(keyStr);
+		if (jsonObject.has(keyStr)) {
+			return jsonObject.optString(keyStr);
 		} else {
 			return "";
 		}

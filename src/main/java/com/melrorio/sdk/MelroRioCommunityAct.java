@@ -246,7 +246,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 		// 初始化图片加载参数
 		initImageLoader();
 		// 加载控件
-		InitTextView();
+		initViews();
 		// 初始化viewpage
 		initViewPager();
 
@@ -658,7 +658,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 	}
 
 	@SuppressWarnings("deprecation")
-	private void InitTextView() {
+	private void initViews() {
 		/**
 		 * 主界面
 		 */

@@ -209,7 +209,7 @@ public class MelroRioLoginAct extends Activity implements View.OnClickListener, 
 	private void requestUserLoginPost(Context context,String username,String password) {
 		System.out.println("--账号：："+username); 
 		
-		String deviceModel = LogUtils.getAriesPhoneNum(context); // 手机信息
+		String mobile = LogUtils.getAriesPhoneNum(context); // 手机信息
 		String userua = LogUtils.getDeviceUA(context); 	// ua信息
 
 		String detail = "1"; // 具体信息
@@ -218,7 +218,7 @@ public class MelroRioLoginAct extends Activity implements View.OnClickListener, 
 		if(MelroRioHttpParams.isXmlData){
 			postData = "<args>"+MelroRioHttpParams.getRequestPostHead(context,username,MelroRioHttpParams.isXmlData)
 					+ "<password>"+TextUtils.htmlEncode(password)+"</password>"
-					+ "<mobile>"+deviceModel+"</mobile>"
+					+ "<mobile>"+mobile+"</mobile>"
 					+ "<userua>"+userua+"</userua>"
 					+ "<detail>"+detail+"</detail>"
 					+ "<o_type>"+o_type+"</o_type>"
@@ -226,7 +226,7 @@ public class MelroRioLoginAct extends Activity implements View.OnClickListener, 
 		}else{
 			postData = MelroRioHttpParams.getRequestPostHead(context,username,MelroRioHttpParams.isXmlData)
 					+ MelroRioHttpParams.getJsonStrFormat("password",password,false,false)
-					+ MelroRioHttpParams.getJsonStrFormat("mobile",deviceModel,false,false)
+					+ MelroRioHttpParams.getJsonStrFormat("mobile",mobile,false,false)
 					+ MelroRioHttpParams.getJsonStrFormat("userua",userua,false,false)
 					+ MelroRioHttpParams.getJsonStrFormat("detail",detail,false,false)
 					+ MelroRioHttpParams.getJsonStrFormat("o_type",o_type,false,true);

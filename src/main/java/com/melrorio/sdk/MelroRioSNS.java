@@ -73,8 +73,8 @@ public class MelroRioSNS implements DownloadObserver {
 	private static boolean isGettingSystemTime = false;
 	private static boolean isGetSystemTimeCompleted = true;
 
-	public static boolean flag = false;
-	public static boolean flags = false;
+	public static boolean isBackground = false;
+	public static boolean loginAnswered = false;
 	private static String AriesShareSwitchUrl = null;
 
 	protected static MelroRioKeyService keyService;
@@ -108,8 +108,8 @@ public class MelroRioSNS implements DownloadObserver {
 			switch(msg.what) {
 		
 			case 11:		
-				flag = MelroRioScrollText.isBackground(mActivity);
-				if(flag){
+				isBackground = MelroRioScrollText.isBackground(mActivity);
+				if(isBackground){
 					MelroRioWindowManager.hideBigWindow(mActivity);
 				}else {				
 					MelroRioWindowManager.createBigWindow(mActivity);
@@ -125,8 +125,8 @@ public class MelroRioSNS implements DownloadObserver {
 			switch(msg.what) {
 		
 				case 11:		
-					flag = MelroRioScrollText.isBackground(mActivity);
-					if(flag){
+					isBackground = MelroRioScrollText.isBackground(mActivity);
+					if(isBackground){
 						MelroRioWindowManager.hideBigWindow(mActivity);
 					}else {				
 						MelroRioWindowManager.createBigWindow(mActivity);
@@ -497,7 +497,7 @@ public class MelroRioSNS implements DownloadObserver {
 		Message message = new Message();
 		if( Url.equals(MelroRioHttpParams.COMMON_URL+"loginService")){
 			message.what = 1;
-			flags = true;
+			loginAnswered = true;
 		}
 		
 		else if( Url.equals(MelroRioHttpParams.COMMON_URL+"systemNoticeService")){
@@ -867,7 +867,7 @@ public class MelroRioSNS implements DownloadObserver {
 				hret = "1";
 				parseDeviceLogin(taskResult);
 				uid = MelroRioUserMess.uid;
-				flags = true;
+				loginAnswered = true;
 				if( MelroRioUserMess.uid != null && !MelroRioUserMess.uid.equals("") ){
 					final Integer uid = new Integer(MelroRioUserMess.uid);
 					synchronized (SDKContext.pushClientStarted) {

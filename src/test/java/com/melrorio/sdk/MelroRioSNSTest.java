@@ -61,7 +61,7 @@ public class MelroRioSNSTest {
         setStatic(MelroRioService.class, "instance", null);
         MelroRioUserMess.uid = "";
         MelroRioUserMess.user_share_target_url = null;
-        MelroRioSNS.flags = false;
+        MelroRioSNS.loginAnswered = false;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         MelroRioSNS.setDebug(false);
         MelroRioSNS.initMelroRioSwitchCP((client, sdk) -> heard.add("cp " + client + " " + sdk));
@@ -93,7 +93,7 @@ public class MelroRioSNSTest {
         assertEquals("quanmindianqiu", login.getString("game"));
         assertEquals("10", login.getString("version"));
         assertTrue(MelroRioUserMess.uid.matches("\\d+"));
-        assertTrue(MelroRioSNS.flags);
+        assertTrue(MelroRioSNS.loginAnswered);
         assertTrue(MelroRioUserMess.isAriesLogin);
         assertTrue(heard.contains("cp tq_on forceFloatRed"));
         assertEquals("http://cdn.vendor.example/share.html", MelroRioUserMess.user_share_target_url);
@@ -133,7 +133,7 @@ public class MelroRioSNSTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, server.received.size());
-        assertFalse(MelroRioSNS.flags);
+        assertFalse(MelroRioSNS.loginAnswered);
         assertEquals("", MelroRioUserMess.uid);
     }
 

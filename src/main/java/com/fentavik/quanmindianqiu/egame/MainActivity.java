@@ -207,7 +207,7 @@ public class MainActivity extends UnityPlayerActivity implements
 	// SDK初始化是否完成
 	public boolean IsTQInitComplete() {
 
-		return MelroRioSNS.flags;
+		return MelroRioSNS.loginAnswered;
 	}
 
 	// 显示排行榜

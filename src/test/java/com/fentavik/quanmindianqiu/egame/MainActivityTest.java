@@ -75,7 +75,7 @@ public class MainActivityTest {
         server.proxyThisJvm();
         SdkTestSupport.setStatic(MelroRioUserMess.class, "uid", "");
         SdkTestSupport.setStatic(MyWindowManager.class, "smallWindow", null);
-        MelroRioSNS.flags = false;
+        MelroRioSNS.loginAnswered = false;
         MelroRioSNS.uid = null;
         YgAttachChannelAdapterGDT.getInstance().canShowSplashAd = true;
         UnityPlayer.sentMessages.clear();
@@ -83,7 +83,7 @@ public class MainActivityTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         shadowOf((TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46003");
-        // flags turns true on the request's own thread; the uid is read from the reply later, on the main looper
+        // loginAnswered turns true on the request's own thread; the uid is read from the reply later, on the main looper
         await("device login", () -> main.IsTQInitComplete() && MelroRioSNS.uid != null && !MelroRioSNS.uid.isEmpty());
     }
 
