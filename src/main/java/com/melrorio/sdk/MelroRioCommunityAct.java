@@ -1131,18 +1131,18 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageSelected(int arg0) {
-			setMainTab(arg0);
+		public void onPageSelected(int position) {
+			setMainTab(position);
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	}
@@ -1869,11 +1869,11 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 						+ MelroRioHttpParams.getJsonStrFormat("o_type",
 								"json", false, true);
 			}
-			boolean bol = DownloadTaskManager.getInstance(context)
+			boolean queued = DownloadTaskManager.getInstance(context)
 					.addDownloadTask(
 							MelroRioHttpParams.COMMON_URL + "userSetPropService",
 							postData, this, true);
-			if (!bol) {
+			if (!queued) {
 				aries_reset_nickname_loading_layout.setVisibility(View.GONE);
 				aries_bind_email_loading_layout.setVisibility(View.GONE);
 				aries_setting_sex_loading_layout.setVisibility(View.GONE);
@@ -1916,12 +1916,12 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 								"json", false, true);
 
 			}
-			boolean bol = DownloadTaskManager.getInstance(context)
+			boolean queued = DownloadTaskManager.getInstance(context)
 					.addDownloadTask(
 							MelroRioHttpParams.COMMON_URL
 									+ "userUpdatePasswordService", postData, this,
 							true);
-			if (bol) {
+			if (queued) {
 				aries_setting_pw_loading_layout.setVisibility(View.VISIBLE);
 			}
 			
@@ -1959,12 +1959,12 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 						+ MelroRioHttpParams.getJsonStrFormat("o_type",
 								"json", false, true);
 			}
-			boolean bol = DownloadTaskManager.getInstance(context)
+			boolean queued = DownloadTaskManager.getInstance(context)
 					.addDownloadTask(
 							MelroRioHttpParams.COMMON_URL
 									+ "userMailFeedBackService", postData, this,
 							true);
-			if(bol){
+			if(queued){
 				aries_send_gm_email_loading_layout.setVisibility(View.VISIBLE);
 			}
 		}
@@ -2007,11 +2007,11 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 						+ MelroRioHttpParams.getJsonStrFormat("o_type", "json",
 								false, true);
 			}
-			boolean bol = DownloadTaskManager.getInstance(context)
+			boolean queued = DownloadTaskManager.getInstance(context)
 					.addDownloadTask(
 							MelroRioHttpParams.COMMON_URL + "loginService",
 							postData, this, true);
-			if(bol){
+			if(queued){
 				aries_login_loading_layout.setVisibility(View.VISIBLE);
 			}
 		}
@@ -2047,12 +2047,12 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 						+ MelroRioHttpParams.getJsonStrFormat("o_type", "json",
 								false, true);
 			}
-			boolean bol = DownloadTaskManager.getInstance(context)
+			boolean queued = DownloadTaskManager.getInstance(context)
 					.addDownloadTask(
 							MelroRioHttpParams.COMMON_URL
 									+ "userRegisterService", postData, this,
 							true);
-			if(bol){
+			if(queued){
 				aries_register_loading_layout.setVisibility(View.VISIBLE);
 			}
 		}
@@ -2086,11 +2086,11 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 						+ MelroRioHttpParams.getJsonStrFormat("o_type", "json",
 								false, true);
 			}
-			boolean bol = DownloadTaskManager.getInstance(context)
+			boolean queued = DownloadTaskManager.getInstance(context)
 					.addDownloadTask(
 							MelroRioHttpParams.COMMON_URL
 									+ "systemCDKEYService", postData, this, true);
-			if (bol) {
+			if (queued) {
 				aries_redeem_code_loading_layout.setVisibility(View.VISIBLE);
 			}
 		}
@@ -2195,8 +2195,8 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 				hret = "1";// 自定义1，用于提到访问不到服务器
 				detail = "";// 服务器无返回
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		if (hret.trim().equals("0")) {
 			String toast_detail = "注册成功";
@@ -2301,8 +2301,8 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 				hret = "1";// 自定义1，用于提到访问不到服务器
 				detail = "";// 服务器无返回
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		if (hret.trim().equals("0")) {
 			  
@@ -2364,8 +2364,8 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 				hret = "1";// 自定义1，用于提到访问不到服务器
 				detail = "";// 服务器无返回
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		if (hret.trim().equals("0")) {
 			new Handler(Looper.getMainLooper())
@@ -2439,8 +2439,8 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 				hret = "1";// 自定义1，用于提到访问不到服务器
 				detail = "";// 服务器无返回
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		if (hret.trim().equals("0")) {
 			final String toast_detail = toastDetail;
@@ -2504,8 +2504,8 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 				hret = "1";// 自定义1，用于提到访问不到服务器
 				detail = "";// 服务器无返回
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		if (hret.trim().equals("0")) {
 			aries_redeem_code_layout.setVisibility(View.GONE);

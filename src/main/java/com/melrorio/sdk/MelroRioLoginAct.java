@@ -232,11 +232,11 @@ public class MelroRioLoginAct extends Activity implements View.OnClickListener, 
 					+ MelroRioHttpParams.getJsonStrFormat("o_type",o_type,false,true);
 		}
 	
-		boolean bol = DownloadTaskManager.getInstance(context).addDownloadTask(
+		boolean queued = DownloadTaskManager.getInstance(context).addDownloadTask(
 						MelroRioHttpParams.COMMON_URL + MelroRioHttpParams.URL_USER_LOGIN_COM,
 						postData,MelroRioLoginAct.this,true);
 		
-		if(bol){
+		if(queued){
 			aries_login_loading_layout.setVisibility(View.VISIBLE);
 		}
 	}

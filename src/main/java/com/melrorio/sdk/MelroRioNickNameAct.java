@@ -123,8 +123,8 @@ public class MelroRioNickNameAct extends Activity implements View.OnClickListene
 		
 		// The loading overlay is shown only if the task was accepted; otherwise nothing on screen
 		// changes.
-		boolean bol = DownloadTaskManager.getInstance(context).addDownloadTask(MelroRioHttpParams.COMMON_URL+"userSetPropService", postData, this, true);
-		if(bol == true){
+		boolean queued = DownloadTaskManager.getInstance(context).addDownloadTask(MelroRioHttpParams.COMMON_URL+"userSetPropService", postData, this, true);
+		if(queued == true){
 			aries_nickname_loading_layout.setVisibility(View.VISIBLE); 
 		}
 	}

@@ -34,8 +34,8 @@ public class MelroRioSNS implements DownloadObserver {
 	protected static boolean getIsSetNickName(){
 		return isSetNickName;
 	}
-	protected static void setIsSetNickName(boolean bol){
-		isSetNickName = bol;
+	protected static void setIsSetNickName(boolean isSet){
+		isSetNickName = isSet;
 	}
 	
 	
