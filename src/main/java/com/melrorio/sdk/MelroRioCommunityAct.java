@@ -1765,14 +1765,14 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 
 	protected int calculateImageViewHeightDIP(int width) {
 		DecimalFormat df = new DecimalFormat("0.00");
-		float size = Float.valueOf(df.format((float) ((float) width / 640)));
-		return px2dip(this, Math.round((float) (400 * size)));
+		float size = Float.valueOf(df.format((float) width / 640));
+		return px2dip(this, Math.round(400 * size));
 	}
 
 	protected int calculateImageViewHeightDIPForSubject(int width) {
 		DecimalFormat df = new DecimalFormat("0.00");
-		float size = Float.valueOf(df.format((float) ((float) width / 640)));
-		return px2dip(this, Math.round((float) (290 * size)));
+		float size = Float.valueOf(df.format((float) width / 640));
+		return px2dip(this, Math.round(290 * size));
 	}
 
 
