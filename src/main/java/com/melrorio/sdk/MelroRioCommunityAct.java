@@ -2199,9 +2199,8 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 			e.printStackTrace();
 		}
 		if (hret.trim().equals("0")) {
-			String toast_detail = "注册成功";
 			try {
-				Toast.makeText(mContext, toast_detail, Toast.LENGTH_LONG).show();
+				Toast.makeText(mContext, "注册成功", Toast.LENGTH_LONG).show();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -2228,12 +2227,11 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 			setBottomTab(ShowPageIndex);
 			setSettingMess();
 		} else {
-			String toast_detail = detail;
 			try {
-				if (toast_detail == null || toast_detail.equals("")) {
+				if (detail == null || detail.equals("")) {
 					Toast.makeText(mContext, "注册失败", Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(mContext, toast_detail, Toast.LENGTH_LONG).show();
+					Toast.makeText(mContext, detail, Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -2306,8 +2304,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 		}
 		if (hret.trim().equals("0")) {
 			  
-			String toast_detail = "登录成功";
-			Toast.makeText(mContext, toast_detail, Toast.LENGTH_LONG).show();
+			Toast.makeText(mContext, "登录成功", Toast.LENGTH_LONG).show();
 			MelroRioUserMess.isAriesLogin=true;
 			// 回到主界面
 			aries_login_layout.setVisibility(View.GONE);
@@ -2333,8 +2330,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 					startActivity(intent);
 			}
 		} else if (detail != null && !detail.equals("")) {
-			String toast_detail = detail;
-			Toast.makeText(mContext, toast_detail, Toast.LENGTH_LONG).show();
+			Toast.makeText(mContext, detail, Toast.LENGTH_LONG).show();
 		}
 		
 	}
@@ -2372,8 +2368,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 					.post(new Runnable() {
 						public void run() {
 							try {
-								String toast_detail = "设置成功";
-								Toast.makeText(mContext, toast_detail,
+								Toast.makeText(mContext, "设置成功",
 										Toast.LENGTH_LONG).show();
 								if (requestSelect.equals(NICKNAME)) {
 									MelroRioUserMess.nickname = myNickName;
@@ -2443,14 +2438,13 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 			e.printStackTrace();
 		}
 		if (hret.trim().equals("0")) {
-			final String toast_detail = toastDetail;
 			new Handler(Looper.getMainLooper())
 					.post(new Runnable() {
 						public void run() {
 							try {
 								aries_setting_pw_layout.setVisibility(View.GONE);
 								aries_send_gm_email_layout.setVisibility(View.GONE);
-								Toast.makeText(mContext, toast_detail,
+								Toast.makeText(mContext, toastDetail,
 										Toast.LENGTH_LONG).show();
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -2521,8 +2515,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 			if (detail == null || detail.equals("")) {
 				detail = "请求失败，请检查网络";
 			}
-			final String toast_detail = detail;
-			Toast.makeText(mContext, toast_detail, Toast.LENGTH_LONG)
+			Toast.makeText(mContext, detail, Toast.LENGTH_LONG)
 					.show();
 		}
 	}
