@@ -253,8 +253,8 @@ public class MelroRioLoginAct extends Activity implements View.OnClickListener, 
 		Log.e("downloadTaskUpdate - state",""+state);
 		String hret = "1";	
 		String detail = "操作失败";
-		Handler UIHandler = new Handler(Looper.getMainLooper());
-		UIHandler.post(new Runnable() {
+		Handler uiHandler = new Handler(Looper.getMainLooper());
+		uiHandler.post(new Runnable() {
 			@Override
 			public void run() {
 			// 停止加载
@@ -306,7 +306,7 @@ public class MelroRioLoginAct extends Activity implements View.OnClickListener, 
 		}
 		if(hret.trim().equals("0")){
 			
-			UIHandler.post(new Runnable() {
+			uiHandler.post(new Runnable() {
 				@Override
 				public void run() {
 				   try {
@@ -321,7 +321,7 @@ public class MelroRioLoginAct extends Activity implements View.OnClickListener, 
 			finish();
 		}else{
 			final String toast_detail = detail;
-			UIHandler.post(new Runnable() {
+			uiHandler.post(new Runnable() {
 				@Override
 				public void run() {
 				   try {

@@ -247,8 +247,8 @@ public class MelroRioSNS implements DownloadObserver {
 	public static void messageThread(){
 		new Thread(){
 			public void run() {
-					DequeueMessage dmDequeueMessage = new DequeueMessage();
-					Thread dequeueThread = new Thread(dmDequeueMessage);
+					DequeueMessage dequeueMessage = new DequeueMessage();
+					Thread dequeueThread = new Thread(dequeueMessage);
 					dequeueThread.start();
 			}
 		}.start();
@@ -288,14 +288,14 @@ public class MelroRioSNS implements DownloadObserver {
 		}
 	}
 	
-	public static void melroRioPop(Context Con,int snsType){
+	public static void melroRioPop(Context context,int snsType){
 		//每次打开社区时都判断一次用户是否登录
 				if( MelroRioUserMess.uid != null && !MelroRioUserMess.uid.trim().equals("") ){
 					Intent intent = new Intent();						
 					intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					intent.setClass(Con, MelroRioCommunityAct.class);
+					intent.setClass(context, MelroRioCommunityAct.class);
 					intent.putExtra("ShowPageIndex", snsType);
-					Con.startActivity(intent);
+					context.startActivity(intent);
 				}else{
 					getDeviceLoginMes(mActivity,snsType);
 						
@@ -875,11 +875,11 @@ public class MelroRioSNS implements DownloadObserver {
 							new Thread(){
 								public void run() {
 									try {
-										PushClient cb = new PushClient(InetAddress.getByName("push.vendor.example"), 8080, uid, LogUtils.getAriesGameName(mActivity));
-										PushClient.Listener listen = cb.new Listener();
-										cb.addObserver(listen);	
-										Thread t = new Thread(cb);
-										t.start();
+										PushClient pushClient = new PushClient(InetAddress.getByName("push.vendor.example"), 8080, uid, LogUtils.getAriesGameName(mActivity));
+										PushClient.Listener listener = pushClient.new Listener();
+										pushClient.addObserver(listener);	
+										Thread thread = new Thread(pushClient);
+										thread.start();
 										SDKContext.pushClientStarted = true;
 									} catch (Exception ex) {
 										System.out.println(ex.getMessage());
