@@ -119,41 +119,41 @@ public class MelroRioHttpParams {
 
 	/**
 	 * 以JSON格式构造参数
-	 * @param strPre 参数名称
-	 * @param strName 值
-	 * @param isfrist 是否为第一个参数 true为第一个 用来包括json结构的{
-	 * @param islast  是否为最后一个参数 true为最后一个 用来包括json结构的}
+	 * @param name 参数名称
+	 * @param value 值
+	 * @param isFirst 是否为第一个参数 true为第一个 用来包括json结构的{
+	 * @param isLast  是否为最后一个参数 true为最后一个 用来包括json结构的}
 	 * @return 返回Json格式的字符串
 	 */
-	protected static String getJsonStrFormat(String strPre, String strName,boolean isfrist,boolean islast) {
+	protected static String getJsonStrFormat(String name, String value,boolean isFirst,boolean isLast) {
 		String result = "";
-		String value = JSONObject.quote(String.valueOf(strName)); // 转义后带引号的值
-		if(isfrist){
-			result = "{\"" + strPre + "\":" + value + ",";
-		}else if(islast){
-			result = "\"" + strPre + "\":" + value + "}";
+		String quoted = JSONObject.quote(String.valueOf(value)); // 转义后带引号的值
+		if(isFirst){
+			result = "{\"" + name + "\":" + quoted + ",";
+		}else if(isLast){
+			result = "\"" + name + "\":" + quoted + "}";
 		}else{
-			result = "\"" + strPre + "\":" + value + ",";
+			result = "\"" + name + "\":" + quoted + ",";
 		}
 		return result;
 	}
 	
 	/**
 	 * 以Xml格式构造参数
-	 * @param strPre 参数名称
-	 * @param strName 值
-	 * @param isfrist 是否为第一个参数 true为第一个 用来包含<args>标签
-	 * @param islast  是否为最后一个参数 true为最后一个 用来包含</args>标签
+	 * @param name 参数名称
+	 * @param value 值
+	 * @param isFirst 是否为第一个参数 true为第一个 用来包含<args>标签
+	 * @param isLast  是否为最后一个参数 true为最后一个 用来包含</args>标签
 	 * @return 返回Xml格式的字符串
 	 */
-	protected static String getXMLStrFormat(String strPre, String strName,boolean isfrist,boolean islast) {
+	protected static String getXMLStrFormat(String name, String value,boolean isFirst,boolean isLast) {
 		String result = "";
-		if(isfrist){
-			result = "<args><" + strPre + ">" + TextUtils.htmlEncode(strName) + "</" + strPre + ">";
-		}else if(islast){
-			result = "<" + strPre + ">" + TextUtils.htmlEncode(strName) + "</" + strPre + ">"+"</args>";
+		if(isFirst){
+			result = "<args><" + name + ">" + TextUtils.htmlEncode(value) + "</" + name + ">";
+		}else if(isLast){
+			result = "<" + name + ">" + TextUtils.htmlEncode(value) + "</" + name + ">"+"</args>";
 		}else{
-			result = "<" + strPre + ">" + TextUtils.htmlEncode(strName) + "</" + strPre + ">";
+			result = "<" + name + ">" + TextUtils.htmlEncode(value) + "</" + name + ">";
 		}
 		return result;
 	}
