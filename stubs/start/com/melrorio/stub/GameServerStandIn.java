@@ -417,7 +417,7 @@ public class GameServerStandIn {
         return reply;
     }
 
-    /** Undoes LogUtils.getEncrypDESData: hex text of DES/ECB/PKCS5 with the client's key. */
+    /** Undoes LogUtils.getEncryptedDESData: hex text of DES/ECB/PKCS5 with the client's key. */
     static String decrypt(String hex) throws Exception {
         byte[] enc = new byte[hex.length() / 2];
         for (int i = 0; i < enc.length; i++) {

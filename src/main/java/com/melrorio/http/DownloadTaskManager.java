@@ -47,7 +47,7 @@ public class DownloadTaskManager {
 	 */
 	public boolean addDownloadTask(final String Url, String postData,
 								   DownloadObserver observer, boolean isTipsNetWorkError) {
-		boolean isAddSuccessed = false;
+		boolean isAdded = false;
 		System.out.println("-----上传服务器的数据:" + postData);
 		if (!LogUtils.checkNetWork(context)) {
 			if(isTipsNetWorkError) {
@@ -55,14 +55,14 @@ public class DownloadTaskManager {
 						"请检查网络设置后重试！", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			String encrypDESData = LogUtils.getEncrypDESData(postData, true);
+			String encryptedData = LogUtils.getEncryptedDESData(postData, true);
 			DownloadTaskThread download = new DownloadTaskThread(Url,
-					encrypDESData, observer);
+					encryptedData, observer);
 			getDownloadList().put(Url, download);
 			download.start();
-			isAddSuccessed = true;
+			isAdded = true;
 		}
-		return isAddSuccessed;
+		return isAdded;
 	}
 
 	/**
@@ -78,21 +78,21 @@ public class DownloadTaskManager {
 	 */
 	public boolean addDownloadTask(final String Url, String postData, String rankDefinedName,
 								   DownloadObserver observer, boolean isTipsNetWorkError) {
-		boolean isAddSuccessed = false;
+		boolean isAdded = false;
 		if (!LogUtils.checkNetWork(context)) {
 			if(isTipsNetWorkError) {
 				Toast.makeText(context.getApplicationContext(), "无网络连接," +
 						"请检查网络设置后重试！", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			String encrypDESData = LogUtils.getEncrypDESData(postData, true);
+			String encryptedData = LogUtils.getEncryptedDESData(postData, true);
 			DownloadTaskThread download = new DownloadTaskThread(Url,
-					encrypDESData, rankDefinedName, observer);
+					encryptedData, rankDefinedName, observer);
 			getDownloadList().put(Url+rankDefinedName, download);
 			download.start();
-			isAddSuccessed = true;
+			isAdded = true;
 		}
-		return isAddSuccessed;
+		return isAdded;
 	}
 
 	/**

@@ -165,7 +165,7 @@ public class LogUtils {
 	/**
 	 * isDES 为 true 时用 DES 加密并转成十六进制字符串（可以直接放进 URL）；为 false 或数据为空时原样返回。
 	 */
-	public static String getEncrypDESData(String data, boolean isDES) {
+	public static String getEncryptedDESData(String data, boolean isDES) {
 		if (!isDES || data == null || data.equals("")) {
 			return data;
 		}
@@ -180,7 +180,7 @@ public class LogUtils {
 			}
 			return sb.toString();
 		} catch (Exception e) {
-			logE("getEncrypDESData", e.getMessage());
+			logE("getEncryptedDESData", e.getMessage());
 			return null;
 		}
 	}

@@ -1739,7 +1739,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 		aries_setting_loading_layout.setVisibility(View.VISIBLE);
 		String userParam = "uid=" + MelroRioUserMess.uid + "&username="
 				+ MelroRioUserMess.username;
-		userParam = "?sid=" + LogUtils.getEncrypDESData(userParam, true)
+		userParam = "?sid=" + LogUtils.getEncryptedDESData(userParam, true)
 				+ "&o_type=json";
 		
 		new UploadTaskNew(this , mUploadCallBack,userParam ).execute(photo,createImagePathName());

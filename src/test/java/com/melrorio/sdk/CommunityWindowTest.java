@@ -124,7 +124,7 @@ public class CommunityWindowTest {
             body.put((String) fields[i], String.valueOf(fields[i + 1]));
         }
         JSONArray reply = new JSONArray(AriesHttpTask.postRequest(game, MelroRioHttpParams.COMMON_URL + service,
-                LogUtils.getEncrypDESData(body.toString(), true)));
+                LogUtils.getEncryptedDESData(body.toString(), true)));
         JSONObject byName = new JSONObject();
         for (int i = 0; i < reply.length(); i++) {
             byName.put(reply.getJSONObject(i).getString("name"), reply.getJSONObject(i).get("value"));
