@@ -20,7 +20,7 @@ import com.melrorio.http.DownloadTaskManager;
 import java.util.ArrayList;
 
 /**
- * Chat overlay with two states kept in the static flag: true shows the full list with input, false
+ * Chat overlay with two states kept in the static expanded flag: true shows the full list with input, false
  * shows only the compact single-line list.
  */
 public class MelroRioChat extends RelativeLayout
@@ -36,7 +36,7 @@ public class MelroRioChat extends RelativeLayout
     private static EditText editText;
     private ImageView btn_iv;
     private ImageView btn_iv_big;
-    private static boolean flag = false;
+    private static boolean expanded = false;
     private ImageView image_chat_1;
     private ImageView image_chat_2;
     public static MelroRioChat chat;
@@ -70,14 +70,14 @@ public class MelroRioChat extends RelativeLayout
                     long arg3) {
                 // Tapping the compact list expands the chat only when collapsed, then scrolls to
                 // the newest message.
-                if (flag == false) {
+                if (expanded == false) {
                     listView.setVisibility(VISIBLE);
                     image_chat_1.setVisibility(VISIBLE);
                     image_chat_2.setVisibility(VISIBLE);
                     editText.setVisibility(VISIBLE);
                     btn_iv.setVisibility(VISIBLE);
                     singlelinearlayout.setVisibility(INVISIBLE);              
-                    flag = true;
+                    expanded = true;
                     // adapter is assigned only in setList; if setList has not run yet this throws
                     // NullPointerException.
                     adapter.notifyDataSetChanged();
@@ -91,14 +91,14 @@ public class MelroRioChat extends RelativeLayout
             
             @Override
             public void onClick(View arg0) {
-               if (flag == false) {
+               if (expanded == false) {
                    listView.setVisibility(VISIBLE);
                    image_chat_1.setVisibility(VISIBLE);
                    image_chat_2.setVisibility(VISIBLE);
                    editText.setVisibility(VISIBLE);
                    btn_iv.setVisibility(VISIBLE);
                    singlelinearlayout.setVisibility(INVISIBLE);              
-                   flag = true;
+                   expanded = true;
                    adapter.notifyDataSetChanged();
                    listView.setSelection(adapter.getCount());
                }
@@ -110,12 +110,12 @@ public class MelroRioChat extends RelativeLayout
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			
 			@Override
-			public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
+			public boolean onEditorAction(TextView arg0, int actionId, KeyEvent arg2) {
 					// Sends on the Done action and clears the input; returning false lets the
 					// default handling run too.
-					if (arg1 == EditorInfo.IME_ACTION_DONE) {
+					if (actionId == EditorInfo.IME_ACTION_DONE) {
 						String text = editText.getText().toString();
-						 inFormation(text);
+						 sendMessage(text);
 						 editText.setText("");
 						 adapter.notifyDataSetChanged();
 						 listView.setSelection(adapter.getCount());
@@ -128,7 +128,7 @@ public class MelroRioChat extends RelativeLayout
 
             @Override
             public void onClick(View arg0) {
-                if (flag== true) {
+                if (expanded== true) {
                     // When expanded, blank or whitespace-only input collapses the view; any other
                     // text is sent.
                     if (editText.getText() == null || "".equals(editText.getText().toString().trim())) {
@@ -138,10 +138,10 @@ public class MelroRioChat extends RelativeLayout
                         editText.setVisibility(INVISIBLE);
                         btn_iv.setVisibility(INVISIBLE);
                         singlelinearlayout.setVisibility(VISIBLE);                 
-                        flag = false;    
+                        expanded = false;    
                     }else {
                         String text = editText.getText().toString();
-                        inFormation(text);
+                        sendMessage(text);
                         editText.setText("");
                         adapter.notifyDataSetChanged();
                         listView.setSelection(adapter.getCount());
@@ -157,7 +157,7 @@ public class MelroRioChat extends RelativeLayout
                         editText.setVisibility(VISIBLE);
                         btn_iv.setVisibility(VISIBLE);
                         singlelinearlayout.setVisibility(INVISIBLE);
-                        flag = true; 
+                        expanded = true; 
                     }else {
                         listView.setVisibility(VISIBLE);
                         image_chat_1.setVisibility(VISIBLE);
@@ -165,9 +165,9 @@ public class MelroRioChat extends RelativeLayout
                         editText.setVisibility(VISIBLE);
                         btn_iv.setVisibility(VISIBLE);
                         singlelinearlayout.setVisibility(INVISIBLE);
-                        flag = true; 
+                        expanded = true; 
                         String text = editText.getText().toString();
-                        inFormation(text);
+                        sendMessage(text);
                         editText.setText("");
                         adapter.notifyDataSetChanged();
                         listView.setSelection(adapter.getCount());
@@ -187,7 +187,7 @@ public class MelroRioChat extends RelativeLayout
                 editText.setVisibility(INVISIBLE);
                 btn_iv.setVisibility(INVISIBLE);
                 singlelinearlayout.setVisibility(VISIBLE);
-                flag = false;
+                expanded = false;
             
             }
         });
@@ -197,8 +197,8 @@ public class MelroRioChat extends RelativeLayout
      * Replaces the shared list and binds one adapter to both list views, so both always show the
      * same data.
      */
-    public static void setList(ArrayList<String> getList) {
-        myList=getList;
+    public static void setList(ArrayList<String> list) {
+        myList=list;
         adapter = new MelroRioChatAdapter(myList, myContext);
         listView.setAdapter(adapter);
         singlelistview.setAdapter(adapter);
@@ -208,10 +208,10 @@ public class MelroRioChat extends RelativeLayout
     /**
      * Posts the message to the chat service; the response goes to MelroRioSNS.me.
      */
-    public static void inFormation(String message) {
-      	 String iftion = MelroRioHttpParams.getChatPostHead(SDKContext.context, message, false);
+    public static void sendMessage(String message) {
+      	 String postBody = MelroRioHttpParams.getChatPostHead(SDKContext.context, message, false);
              DownloadTaskManager.getInstance(SDKContext.context)
-                     .addDownloadTask(MelroRioHttpParams.COMMON_URL + "chatService", iftion, MelroRioSNS.me, false);
+                     .addDownloadTask(MelroRioHttpParams.COMMON_URL + "chatService", postBody, MelroRioSNS.me, false);
     }
     public static void setText(String result) {
          
@@ -223,8 +223,8 @@ public class MelroRioChat extends RelativeLayout
     		// Text with a colon is stored as rendered purple text plus "-" plus the text inside
     		// the first angle brackets; the adapter later splits on "-".
     		if (result.contains(":")) {
-		String getResult = getColor(result);
-		 myList.add(Html.fromHtml(MelroRioScrollText.getResult(result,"purple"))+"-"+getResult);
+		String color = getColor(result);
+		 myList.add(Html.fromHtml(MelroRioScrollText.getResult(result,"purple"))+"-"+color);
 			
 		}else if(result.contains("red")){
 			myList.add(result);

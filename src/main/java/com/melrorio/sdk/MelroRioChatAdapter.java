@@ -17,9 +17,9 @@ public class MelroRioChatAdapter extends BaseAdapter
 {
     private List<String> list = new ArrayList<String>();
     private Context context;
-    public MelroRioChatAdapter(List<String> myList, Context context2) {
+    public MelroRioChatAdapter(List<String> myList, Context context) {
         list = myList;
-        context = context2;
+        this.context = context;
     }
 
     @Override
@@ -69,8 +69,8 @@ public class MelroRioChatAdapter extends BaseAdapter
         	vh.item_text.setText(Html.fromHtml("<font color=\"red\">"+nickName+"</font><font>"+tail+"</font>"));
     	
 		} else if (list.get(index).contains(":")) {
-			 	String getResult = getColor(list.get(index));
-				String combined = Html.fromHtml(MelroRioScrollText.getResult(list.get(index),"purple"))+"-"+getResult;
+			 	String color = getColor(list.get(index));
+				String combined = Html.fromHtml(MelroRioScrollText.getResult(list.get(index),"purple"))+"-"+color;
 		    	 String[]  split = combined.split("-(?!.*-)", -1);	
 		        vh.item_text.setText(Html.fromHtml(MelroRioScrollText.getResultMessage(split[0], split[1])));
 		 	

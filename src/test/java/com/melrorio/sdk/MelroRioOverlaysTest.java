@@ -93,7 +93,7 @@ public class MelroRioOverlaysTest {
         setStatic(MelroRioService.class, "instance", null);
         setStatic(MelroRioService.class, "notifyIndex", 0);
         setStatic(MelroRioNotification.class, "instance", null);
-        setStatic(MelroRioChat.class, "flag", false);
+        setStatic(MelroRioChat.class, "expanded", false);
         MelroRioUserMess.uid = "";
         MelroRioChatManager.chatWindow = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
