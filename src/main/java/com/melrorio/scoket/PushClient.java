@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class PushClient extends AbstractBlockingClient{
 	
-	public static MelroRioMarqueenText tvCircle2;
+	public static MelroRioMarqueenText marquee;
 	
 	public PushClient(InetAddress server, int port, Integer uid, String game){
 		super(server, port, uid, game);

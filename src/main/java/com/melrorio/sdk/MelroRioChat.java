@@ -224,12 +224,12 @@ public class MelroRioChat extends RelativeLayout
     		// the first angle brackets; the adapter later splits on "-".
     		if (result.contains(":")) {
 		String color = getColor(result);
-		 myList.add(Html.fromHtml(MelroRioScrollText.getResult(result,"purple"))+"-"+color);
+		 myList.add(Html.fromHtml(MelroRioScrollText.colorTagToFont(result,"purple"))+"-"+color);
 			
 		}else if(result.contains("red")){
 			myList.add(result);
 		}else {
-    		  myList.add(Html.fromHtml(MelroRioScrollText.getResult(result,"purple"))+"");
+    		  myList.add(Html.fromHtml(MelroRioScrollText.colorTagToFont(result,"purple"))+"");
 		}
              adapter.notifyDataSetChanged();
              listView.setSelection(adapter.getCount());

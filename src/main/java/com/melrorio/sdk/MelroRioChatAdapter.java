@@ -55,7 +55,7 @@ public class MelroRioChatAdapter extends BaseAdapter
         if (list.get(index).contains("-") && !list.get(index).contains("<")) {
         	String message =list.get(index);
         	String[] split = message.split("-(?!.*-)", -1);
-        	vh.item_text.setText(Html.fromHtml(MelroRioScrollText.getResultMessage(split[0], split[1])));
+        	vh.item_text.setText(Html.fromHtml(MelroRioScrollText.userMessageToFont(split[0], split[1])));
         	
         }else if (list.get(index).contains("<red>")){
         	String item = list.get(index);
@@ -70,9 +70,9 @@ public class MelroRioChatAdapter extends BaseAdapter
     	
 		} else if (list.get(index).contains(":")) {
 			 	String color = getColor(list.get(index));
-				String combined = Html.fromHtml(MelroRioScrollText.getResult(list.get(index),"purple"))+"-"+color;
+				String combined = Html.fromHtml(MelroRioScrollText.colorTagToFont(list.get(index),"purple"))+"-"+color;
 		    	 String[]  split = combined.split("-(?!.*-)", -1);	
-		        vh.item_text.setText(Html.fromHtml(MelroRioScrollText.getResultMessage(split[0], split[1])));
+		        vh.item_text.setText(Html.fromHtml(MelroRioScrollText.userMessageToFont(split[0], split[1])));
 		 	
 		}else {
 	        vh.item_text.setText(list.get(index));

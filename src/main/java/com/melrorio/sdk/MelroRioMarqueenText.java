@@ -67,7 +67,7 @@ public class MelroRioMarqueenText extends TextView implements Runnable {
 			currentScrollX = -getWidth();
 			if (circles >= circleTimes) {
 				isStop = true;
-				if (this == MelroRioScrollText.tvCircle2 && getContext() instanceof Activity) {
+				if (this == MelroRioScrollText.marquee && getContext() instanceof Activity) {
 					MelroRioWindowManager.hideBigWindow((Activity) getContext());
 				}
 				return;

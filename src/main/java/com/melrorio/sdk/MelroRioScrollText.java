@@ -17,48 +17,48 @@ import java.util.List;
  * instance is driven.
  */
 public class MelroRioScrollText extends LinearLayout implements MelroRioTextParams {
-	public static MelroRioMarqueenText tvCircle2;
+	public static MelroRioMarqueenText marquee;
 
 	public static int viewWidth = 0;
 	public static int viewHeight;
 
 	/**
-	 * Needs a constructed instance first, because tvCircle2 is assigned only in the constructor.
+	 * Needs a constructed instance first, because marquee is assigned only in the constructor.
 	 */
 	public static void setText(String message) {
 
-		tvCircle2.startScroll();
-		tvCircle2.setTextColor(Color.rgb(255, 204, 0));
-		tvCircle2.setText(Html.fromHtml(getResult(message, "red")));
-		tvCircle2.setTextSize(12);
-		tvCircle2.setCircleTimes(1);
-		tvCircle2.setSpeed(10);
+		marquee.startScroll();
+		marquee.setTextColor(Color.rgb(255, 204, 0));
+		marquee.setText(Html.fromHtml(colorTagToFont(message, "red")));
+		marquee.setTextSize(12);
+		marquee.setCircleTimes(1);
+		marquee.setSpeed(10);
 
 	}
 
-	public static void setText2(String message) {
+	public static void setTextAndRun(String message) {
 
-		tvCircle2.startScroll();
-		tvCircle2.setTextColor(Color.rgb(255, 204, 0));
-		tvCircle2.setText(Html.fromHtml(getResult(message, "red")));
-		tvCircle2.setTextSize(12);
-		tvCircle2.setCircleTimes(1);
-		tvCircle2.setSpeed(10);
+		marquee.startScroll();
+		marquee.setTextColor(Color.rgb(255, 204, 0));
+		marquee.setText(Html.fromHtml(colorTagToFont(message, "red")));
+		marquee.setTextSize(12);
+		marquee.setCircleTimes(1);
+		marquee.setSpeed(10);
 		// Same as setText, but also calls run() directly afterwards.
-		tvCircle2.run();
+		marquee.run();
 
 	}
 
 	public MelroRioScrollText(Context context) {
 		super(context);
 		LayoutInflater.from(context).inflate(MYResource.getIdByName(context, "layout", "float_window_big"), this);
-		View view1 = findViewById(MYResource.getIdByName(context, "id", "big_window_layout"));
-		SDKContext.setView(view1);
+		View view = findViewById(MYResource.getIdByName(context, "id", "big_window_layout"));
+		SDKContext.setView(view);
 		// These values are layout params, so they may be MATCH_PARENT/WRAP_CONTENT constants
 		// rather than pixel sizes.
-		viewWidth = view1.getLayoutParams().width;
-		viewHeight = view1.getLayoutParams().height;
-		tvCircle2 = (MelroRioMarqueenText) findViewById(MYResource.getIdByName(getContext(), "id", "scroll"));
+		viewWidth = view.getLayoutParams().width;
+		viewHeight = view.getLayoutParams().height;
+		marquee = (MelroRioMarqueenText) findViewById(MYResource.getIdByName(getContext(), "id", "scroll"));
 
 	}
 
@@ -85,29 +85,29 @@ public class MelroRioScrollText extends LinearLayout implements MelroRioTextPara
 	}
 
 	/**
-	 * Turns only the first <collor>…</collor> pair into a font tag. For "a<red>b</red>c" with
+	 * Turns only the first <color>…</color> pair into a font tag. For "a<red>b</red>c" with
 	 * "red", head is "a", result is "b", tail is "c". A closing tag missing or placed before the
 	 * opening one leaves the message as it is.
 	 */
-	public static String getResult(String message, String collor) {
+	public static String colorTagToFont(String message, String color) {
 
-		int beginIndexOfNickName = message.indexOf("<" + collor + ">");
-		int endIndexOfNickName = message.indexOf("</" + collor + ">");
+		int beginIndexOfNickName = message.indexOf("<" + color + ">");
+		int endIndexOfNickName = message.indexOf("</" + color + ">");
 
 		StringBuilder sb = new StringBuilder();
 		String head = "";
 		String tail = "";
 		String result = null;
 		if (beginIndexOfNickName != -1 && endIndexOfNickName > beginIndexOfNickName) {
-			result = message.substring(message.indexOf("<" + collor + ">") + collor.length() + 2,
-					message.indexOf("</" + collor + ">"));
+			result = message.substring(message.indexOf("<" + color + ">") + color.length() + 2,
+					message.indexOf("</" + color + ">"));
 			head = message.substring(0, beginIndexOfNickName);
-			tail = message.substring(collor.length() + endIndexOfNickName + 3, message.length());
+			tail = message.substring(color.length() + endIndexOfNickName + 3, message.length());
 		}
 
 		if (result != null) {
 			sb.append(head);
-			sb.append("<font color=\"" + collor + "\">" + result + "</font>");
+			sb.append("<font color=\"" + color + "\">" + result + "</font>");
 			sb.append(tail);
 			message = sb.toString();
 		}
@@ -119,7 +119,7 @@ public class MelroRioScrollText extends LinearLayout implements MelroRioTextPara
 	 * Text before the first ':' is coloured as the user and the rest as the message. With no ':',
 	 * the whole text is the message.
 	 */
-	public static String getResultMessage(String message, String collor) {
+	public static String userMessageToFont(String message, String color) {
 
 		int pos = message.indexOf(":");
 		String user = pos == -1 ? "" : message.substring(0, pos);

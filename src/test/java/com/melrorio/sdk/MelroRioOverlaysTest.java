@@ -230,7 +230,7 @@ public class MelroRioOverlaysTest {
     }
 
     static boolean marqueeShows(String text) {
-        MelroRioMarqueenText t = MelroRioScrollText.tvCircle2;
+        MelroRioMarqueenText t = MelroRioScrollText.marquee;
         return t != null && t.isAttachedToWindow() && t.getText().toString().contains(text);
     }
 
@@ -239,14 +239,14 @@ public class MelroRioOverlaysTest {
         push.send(GAME, "push", "<red>GM</red>开赛啦", 0);
         push.send(GAME, "push", "第二场", 0);
         await("first push", () -> marqueeShows("开赛啦"));
-        Spanned text = (Spanned) MelroRioScrollText.tvCircle2.getText();
+        Spanned text = (Spanned) MelroRioScrollText.marquee.getText();
         assertEquals("GM开赛啦", text.toString());
         assertEquals(Color.RED, text.getSpans(0, 2, ForegroundColorSpan.class)[0].getForegroundColor());
         Thread.sleep(700);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(marqueeShows("开赛啦"));
         // It enters at the window's right edge, one pixel a step (10 ms), and crosses the whole window.
-        MelroRioMarqueenText marquee = MelroRioScrollText.tvCircle2;
+        MelroRioMarqueenText marquee = MelroRioScrollText.marquee;
         int steps = 0;
         for (; steps < 6000 && marquee.getScrollX() >= 0; steps++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
