@@ -136,22 +136,22 @@ public class MelroRioNoticeFragment extends Fragment implements
 		MelroRioNoticeBean bean;
 		for (int i = 0; i < 10; i++) {
 			bean = new MelroRioNoticeBean();
-			if (i + 0 < 2) {
+			if (i < 2) {
 				bean.setNoticeImgUrl("http://image.baidu.com/i?tn=download&word=download&ie=utf8&fr=detail&url=http%3A%2F%2Fimg.taopic.com%2Fuploads%2Fallimg%2F110812%2F1820-110Q20K24526.jpg&thumburl=http%3A%2F%2Fimg4.imgtn.bdimg.com%2Fit%2Fu%3D1768272809%2C3221433249%26fm%3D21%26gp%3D0.jpg");
 				bean.setHiperLinkUrl("http://image.baidu.com/i?ct=503316480&z=0&tn=baiduimagedetail&ipn=d&word=图片&pn=0&spn=0&di=15027626130&pi=&rn=1&ie=utf-8&oe=utf-8&cl=2&lm=-1&cs=1768272809%2C3221433249&os=2449540724%2C4049068008&adpicid=0&ln=21&fr=ala&sme=0&cg=&bdtype=0&objurl=http%3A%2F%2Fimg.taopic.com%2Fuploads%2Fallimg%2F110812%2F1820-110Q20K24526.jpg&fromurl=ippr_z2C%24qAzdH3FAzdH3Fooo_z%26e3Bpw5rtv_z%26e3Bv54AzdH3Fp7h7AzdH3Fda88abAzdH3Fbdca9_z%26e3Bip4s");
-			} else if (i + 0 >= 2 && i + 0 < 4) {
+			} else if (i >= 2 && i < 4) {
 				bean.setNoticeImgUrl("http://image.baidu.com/i?tn=download&word=download&ie=utf8&fr=detail&url=http%3A%2F%2Fimg.redocn.com%2F201010%2F3%2F599750_1286086064SSce.jpg&thumburl=http%3A%2F%2Fimg2.imgtn.bdimg.com%2Fit%2Fu%3D2902663060%2C403455892%26fm%3D21%26gp%3D0.jpg");
 				bean.setHiperLinkUrl("http://image.baidu.com/i?ct=503316480&z=0&tn=baiduimagedetail&ipn=d&word=图片&pn=1&spn=0&di=59217382950&pi=&rn=1&ie=utf-8&oe=utf-8&cl=2&lm=-1&cs=2902663060%2C403455892&os=598750987%2C868758321&adpicid=0&ln=21&fr=ala&sme=0&cg=&bdtype=0&objurl=http%3A%2F%2Fimg.redocn.com%2F201010%2F3%2F599750_1286086064SSce.jpg&fromurl=ippr_z2C%24qAzdH3FAzdH3Fooo_z%26e3B6j15vg_z%26e3Bv54AzdH3Fcll0caAzdH3Fo56hfAzdH3Frtv-899nl0_z%26e3Bip4s");
-			} else if (i + 0 >= 4 && i < 6) {
+			} else if (i >= 4 && i < 6) {
 				bean.setNoticeImgUrl("http://image.baidu.com/i?tn=download&word=download&ie=utf8&fr=detail&url=http%3A%2F%2Fimg3.redocn.com%2F20091221%2F20091217_fa2a743db1f556f82b9asJ320coGmYFf.jpg&thumburl=http%3A%2F%2Fimg5.imgtn.bdimg.com%2Fit%2Fu%3D747474479%2C3247936386%26fm%3D21%26gp%3D0.jpg");
 				bean.setHiperLinkUrl("http://image.baidu.com/i?ct=503316480&z=0&tn=baiduimagedetail&ipn=d&word=图片&pn=2&spn=0&di=110411315740&pi=&rn=1&ie=utf-8&oe=utf-8&cl=2&lm=-1&cs=747474479%2C3247936386&os=771951944%2C3142824463&adpicid=0&ln=21&fr=ala&sme=0&cg=&bdtype=0&objurl=http%3A%2F%2Fimg3.redocn.com%2F20091221%2F20091217_fa2a743db1f556f82b9asJ320coGmYFf.jpg&fromurl=ippr_z2C%24qAzdH3FAzdH3Ff7vwt_z%26e3B6j15vg_z%26e3Bv54AzdH3F15og-b0lc9_z%26e3Bip4s");
-			} else if (i + 0 >= 6 && i < 8) {
+			} else if (i >= 6 && i < 8) {
 				bean.setNoticeImgUrl("http://image.baidu.com/i?tn=download&word=download&ie=utf8&fr=detail&url=http%3A%2F%2Fa2.att.hudong.com%2F04%2F58%2F300001054794129041580438110_950.jpg&thumburl=http%3A%2F%2Fimg2.imgtn.bdimg.com%2Fit%2Fu%3D834958572%2C3645145128%26fm%3D21%26gp%3D0.jpg");
 				bean.setHiperLinkUrl("http://image.baidu.com/i?ct=503316480&z=0&tn=baiduimagedetail&ipn=d&word=图片&pn=3&spn=0&di=34414432360&pi=&rn=1&ie=utf-8&oe=utf-8&cl=2&lm=-1&cs=834958572%2C3645145128&os=1806395050%2C2063636977&adpicid=0&ln=21&fr=ala&sme=0&cg=&bdtype=0&objurl=http%3A%2F%2Fa2.att.hudong.com%2F04%2F58%2F300001054794129041580438110_950.jpg&fromurl=ippr_z2C%24qAzdH3FAzdH3Fp7rtwg_z%26e3Bi715g2_z%26e3Bv54AzdH3F8lmcdAzdH3Fm_z%26e3Bip4s%3Fr61%3Dz7p7_pi74kf");
-			} else if (i + 0 >= 8 && i + 0 < 9) {
+			} else if (i >= 8 && i < 9) {
 				bean.setNoticeImgUrl("http://image.baidu.com/i?tn=download&word=download&ie=utf8&fr=detail&url=http%3A%2F%2Fpic8.nipic.com%2F20100728%2F2310993_092131041337_2.jpg&thumburl=http%3A%2F%2Fimg4.imgtn.bdimg.com%2Fit%2Fu%3D2393279031%2C2865486083%26fm%3D21%26gp%3D0.jpg");
 				bean.setHiperLinkUrl("http://image.baidu.com/i?ct=503316480&z=0&tn=baiduimagedetail&ipn=d&word=图片&pn=4&spn=0&di=149597474070&pi=&rn=1&ie=utf-8&oe=utf-8&cl=2&lm=-1&cs=2393279031%2C2865486083&os=3143319482%2C3444845093&adpicid=0&ln=21&fr=ala&sme=0&cg=&bdtype=0&objurl=http%3A%2F%2Fpic8.nipic.com%2F20100728%2F2310993_092131041337_2.jpg&fromurl=ippr_z2C%24qAzdH3FAzdH3Fooo_z%26e3Bgtrtv_z%26e3Bv54AzdH3Frf1AzdH3Fzi7wgptAzdH3F0nbcn0_z%26e3Bip4s");
-			} else if (i + 0 >= 9) {
+			} else if (i >= 9) {
 				bean.setNoticeImgUrl("http://image.baidu.com/i?tn=download&word=download&ie=utf8&fr=detail&url=http%3A%2F%2Fimg.xiaba.cvimage.cn%2F4cbc56c1a57e26873c140000.jpg&thumburl=http%3A%2F%2Fimg0.imgtn.bdimg.com%2Fit%2Fu%3D1821278827%2C3122237601%26fm%3D21%26gp%3D0.jpg");
 				bean.setHiperLinkUrl("http://image.baidu.com/i?ct=503316480&z=0&tn=baiduimagedetail&ipn=d&word=图片&pn=7&spn=0&di=14595043540&pi=&rn=1&ie=utf-8&oe=utf-8&cl=2&lm=-1&cs=1821278827%2C3122237601&os=1331323641%2C249405565&adpicid=0&ln=21&fr=ala&sme=0&cg=&bdtype=0&objurl=http%3A%2F%2Fimg.xiaba.cvimage.cn%2F4cbc56c1a57e26873c140000.jpg&fromurl=ippr_z2C%24qAzdH3FAzdH3F15og_z%26e3Bvitgwetf7ws_z%26e3Bv54AzdH3Ffp7uuAzdH3F9vkk9lv9jd1189nmcw8undaa_z%26e3Bip4s");
 			}

@@ -446,8 +446,7 @@ public class MelroRioRankTypeFragment extends Fragment implements
 			if (!isRefresh) {
 
 				rank_no_content_tv.setVisibility(View.GONE);
-				// A background colour of 0 makes the spinner's layout transparent.
-				MelroRioRankFragment.aries_rank_title_loading_layout.setBackgroundColor(0);
+				MelroRioRankFragment.aries_rank_title_loading_layout.setBackgroundColor(Color.TRANSPARENT);
                 MelroRioRankFragment.aries_rank_title_loading_layout.setVisibility(View.VISIBLE);
 			}
 		}
@@ -543,7 +542,7 @@ public class MelroRioRankTypeFragment extends Fragment implements
 			if (!isRefresh) {
 
 				rank_no_content_tv.setVisibility(View.GONE);
-				MelroRioRankFragment.aries_rank_title_loading_layout.setBackgroundColor(0);
+				MelroRioRankFragment.aries_rank_title_loading_layout.setBackgroundColor(Color.TRANSPARENT);
 				MelroRioRankFragment.aries_rank_title_loading_layout.setVisibility(View.VISIBLE);
 			}
 		}

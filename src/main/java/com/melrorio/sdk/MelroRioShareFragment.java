@@ -148,16 +148,16 @@ public class MelroRioShareFragment extends Fragment implements View.OnClickListe
         // shareType selects which share buttons are shown. 0 shows the WeChat pair, 1 shows the
         // overseas trio, and 2 shows both sets. Any other value leaves the layout defaults and
         // adds no click listeners.
-        if (MelroRioSNS.shareType == 0) {
+        if (MelroRioSNS.shareType == MelroRioSNS.SHARE_CHINA) {
             setShareChina();// 设置按钮的状态（不同版本隐藏的按钮不同）中国微信
-        } else if (MelroRioSNS.shareType == 1) {
+        } else if (MelroRioSNS.shareType == MelroRioSNS.SHARE_OVERSEAS) {
             // With the WeChat buttons hidden, Facebook becomes the first visible icon, so it gets
             // a 15-density-unit left margin.
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) aries_share_facebook.getLayoutParams();
             lp.setMargins(LogUtils.dipToPx(getActivity(), 15), 0, 0, 0);
             aries_share_facebook.setLayoutParams(lp);
             setShareOverSeas();// 设置按钮的状态（不同版本隐藏的按钮不同）海外版
-        } else if (MelroRioSNS.shareType == 2) {
+        } else if (MelroRioSNS.shareType == MelroRioSNS.SHARE_GLOBAL) {
             setShareGlobal();// 设置按钮的状态（不同版本隐藏的按钮不同）全球版
         }
 
