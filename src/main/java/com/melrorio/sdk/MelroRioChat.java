@@ -242,8 +242,7 @@ public class MelroRioChat extends RelativeLayout
     public  static String getColor(String result) {
 		int first = result.indexOf("<");
 		int end = result.indexOf(">");
-		String substring = end > first ? result.substring(first+1, end) : "";
-		return substring;
+		return end > first ? result.substring(first+1, end) : "";
 	
     }
 

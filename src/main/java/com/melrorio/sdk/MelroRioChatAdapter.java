@@ -84,8 +84,7 @@ public class MelroRioChatAdapter extends BaseAdapter
     public static String getColor(String result) {
 		int first = result.indexOf("<");
 		int end = result.indexOf(">");
-		String substring = end > first ? result.substring(first+1, end) : "";
-		return substring;
+		return end > first ? result.substring(first+1, end) : "";
 	
     }
 

@@ -437,10 +437,9 @@ public class MelroRioEmailFragment extends Fragment implements OnClickListener, 
                                     String email_type = email_array.getJSONObject(j).optString("type");
                                     String email_active = email_array.getJSONObject(j).optString("active");
                                     String emailTimes = "";
-                                    String times = email_time;
-                                    int year = Integer.parseInt(times.substring(0, 4));
-                                    int month = Integer.parseInt(times.substring(4, 6));
-                                    int day = Integer.parseInt(times.substring(6, 8));
+                                    int year = Integer.parseInt(email_time.substring(0, 4));
+                                    int month = Integer.parseInt(email_time.substring(4, 6));
+                                    int day = Integer.parseInt(email_time.substring(6, 8));
                                     int curYear = Integer.parseInt(LogUtils.getCurrentYear());
                                     int curMonth = Integer.parseInt(LogUtils.getCurrentMonth());
                                     int curDay = Integer.parseInt(LogUtils.getCurrentDay());

@@ -384,7 +384,6 @@ public class MelroRioNoticeFragment extends Fragment implements
 						notice_no_content_tv.setVisibility(View.GONE);
 					}
 				} else {
-					String error_detail = detail;
 					notice_no_content_tv.setVisibility(View.VISIBLE);
 				}
 				break;

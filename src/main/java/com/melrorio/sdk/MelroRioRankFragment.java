@@ -357,7 +357,6 @@ public class MelroRioRankFragment extends Fragment implements View.OnClickListen
 	        			  }
 	        		  }else{
 	        			  if(detail != null && !detail.equals("")){
-	        				  String errorInfo = detail;
 	        				  rank_title_no_content_tv.setVisibility(View.VISIBLE);
 	        			  }
 	        		  }

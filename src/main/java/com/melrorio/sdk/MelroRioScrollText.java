@@ -125,9 +125,7 @@ public class MelroRioScrollText extends LinearLayout implements MelroRioTextPara
 		String user = pos == -1 ? "" : message.substring(0, pos);
 		String msg = (pos == -1 ? "" : ":") + message.substring(pos + 1, message.length());
 
-		String s = "<font color=\"#B84789\">" + user + "</font><font color=\"#00CD00\">" + msg + "</font>";
-
-		return "" + s;
+		return "<font color=\"#B84789\">" + user + "</font><font color=\"#00CD00\">" + msg + "</font>";
 	}
 
 }
