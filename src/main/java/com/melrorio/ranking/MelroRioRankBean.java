@@ -11,8 +11,8 @@ public class MelroRioRankBean {
 	private String userRankScore;
 	private boolean userRankRed;
 	
-	public void setUserRankHead(String userRankUrl){
-		this.userRankHead = userRankUrl;
+	public void setUserRankHead(String userRankHead){
+		this.userRankHead = userRankHead;
 	}
 	public String getUserRankHead(){
 		return userRankHead;

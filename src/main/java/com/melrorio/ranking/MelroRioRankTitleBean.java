@@ -7,15 +7,15 @@ public class MelroRioRankTitleBean {
 	private String rankTitleType;
 	private String rankTitleName;
 	
-	public void setRankTitleType(String recomTitleType){
-		this.rankTitleType = recomTitleType;
+	public void setRankTitleType(String rankTitleType){
+		this.rankTitleType = rankTitleType;
 	}
 	public String getRankTitleType(){
 		return rankTitleType;
 	}
 	
-	public void setRankTitleName(String recomTitleName){
-		this.rankTitleName = recomTitleName;
+	public void setRankTitleName(String rankTitleName){
+		this.rankTitleName = rankTitleName;
 	}
 	public String getRankTitleName(){
 		return rankTitleName;

@@ -125,11 +125,11 @@ public class MelroRioRankFragment extends Fragment implements View.OnClickListen
     	// visibility; it is shown only for two or more titles.
     	if(rankTitleList != null && rankTitleList.size() > 0){
 	    	for(int i = 0;i < rankTitleList.size();i++){
-	    		MelroRioRankTypeFragment viewPager = new MelroRioRankTypeFragment();
-	    		viewPager.fragmentIndex = i;
-	    		viewPager.rank_upper = false;
-	    		viewPager.rankDefinedType = rankTitleList.get(i).getRankTitleType();
-	    		fragmentsList.add(viewPager);	    		
+	    		MelroRioRankTypeFragment rankFragment = new MelroRioRankTypeFragment();
+	    		rankFragment.fragmentIndex = i;
+	    		rankFragment.rank_upper = false;
+	    		rankFragment.rankDefinedType = rankTitleList.get(i).getRankTitleType();
+	    		fragmentsList.add(rankFragment);	    		
 	    	}
 	    	
 	    	if(rankTitleList.size() > 1){
@@ -344,7 +344,7 @@ public class MelroRioRankFragment extends Fragment implements View.OnClickListen
 		        	  hret = "1" ;   //1-服务器返回、参数未知错误
 		        		
 		        	  aries_rank_title_loading_layout.setVisibility(View.GONE);
-		        	  parseRankTitlelListData(taskResult);
+		        	  parseRankTitleListData(taskResult);
 	        		  // Only hret "0" counts as success; an empty title list then shows the
 	        		  // no-content text.
 	        		  if(hret.trim().equals("0")){
@@ -373,7 +373,7 @@ public class MelroRioRankFragment extends Fragment implements View.OnClickListen
 	 * 解析排行榜的 头部标题 数据
 	 * @param taskResult
 	 */
-	private void parseRankTitlelListData(String taskResult){
+	private void parseRankTitleListData(String taskResult){
 		try {
 			// A null result sets failure and an empty detail, so the handler's error branch does
 			// nothing.
@@ -395,13 +395,13 @@ public class MelroRioRankFragment extends Fragment implements View.OnClickListen
 								// A non-empty server list gives the three fixed titles once; the
 								// element contents are never read.
 								if (rank_array.length() > 0) {
-									String[] leiStrings = {"person","person","all"};
+									String[] rankTypes = {"person","person","all"};
 									String[] nameStrings = {"个人最佳得分", "个人累计得分", "球队累积得分"};
 									
 									for(int k = 0;k < nameStrings.length;k++){
 										//显示为“个人最佳得分”“个人累计得分”“球队累积得分”
 										MelroRioRankTitleBean bean = new MelroRioRankTitleBean();
-										bean.setRankTitleType(leiStrings[k]);
+										bean.setRankTitleType(rankTypes[k]);
 										bean.setRankTitleName(nameStrings[k]);
 										rankTitleList_tmp.add(bean);
 									}									
@@ -429,7 +429,7 @@ public class MelroRioRankFragment extends Fragment implements View.OnClickListen
 	
 	public class MyPagerAdapter extends FragmentPagerAdapter {
 		
-		private List<Fragment> fragment = new ArrayList<Fragment>();
+		private List<Fragment> fragments = new ArrayList<Fragment>();
 		
 		private String[] titles = null;
 		
@@ -446,10 +446,10 @@ public class MelroRioRankFragment extends Fragment implements View.OnClickListen
 	        		rankFragment.fragmentIndex = i;
 	        		rankFragment.rank_upper = false;
 	        		rankFragment.rankDefinedType = rankTitleList.get(i).getRankTitleType();
-	        		fragment.add(rankFragment);	        		
+	        		fragments.add(rankFragment);	        		
 	            }
 	        	
-	        	tabs.setListFragments(fragment);
+	        	tabs.setListFragments(fragments);
 	        	
 	        	if(rankTitleList.size() > 1){
 	        		tabs.setVisibility(View.VISIBLE);
@@ -472,7 +472,7 @@ public class MelroRioRankFragment extends Fragment implements View.OnClickListen
 	    @Override
 	    public Fragment getItem(int position) {
 	        // Returns null when there are no fragments, but getCount is then 0 as well.
-	        return fragment.size() == 0 ? null :  fragment.get(position);
+	        return fragments.size() == 0 ? null :  fragments.get(position);
 	    }
 	}
 }

@@ -809,20 +809,20 @@ public class MelroRioRankTypeFragment extends Fragment implements
 	 */
 	class ListAdapter extends BaseAdapter {
 		protected ViewHolder holder = null;
-		private ArrayList<MelroRioRankBean> ranklList;
+		private ArrayList<MelroRioRankBean> adapterRankList;
 
-		public ListAdapter(ArrayList<MelroRioRankBean> ranklList) {
-			this.ranklList = ranklList;
+		public ListAdapter(ArrayList<MelroRioRankBean> adapterRankList) {
+			this.adapterRankList = adapterRankList;
 		}
 
 		@Override
 		public int getCount() {
-			return ranklList.size();
+			return adapterRankList.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return ranklList.get(position);
+			return adapterRankList.get(position);
 		}
 
 		@Override
@@ -868,7 +868,7 @@ public class MelroRioRankTypeFragment extends Fragment implements
 				holder.rank_id_id.setVisibility(View.GONE);
 			}
 
-			final MelroRioRankBean bean = ranklList.get(position);
+			final MelroRioRankBean bean = adapterRankList.get(position);
 
 			// The header layout is shown only above the first row.
 			if(position==0){
