@@ -14,14 +14,14 @@ import java.util.ArrayList;
  */
 public class MelroRioService extends Service implements Runnable {
 
-	private long loop;// 轮询的时间
+	private long pollInterval;// 轮询的时间
 	/**
 	 * This is static, so it is shared across instances and keeps the service from starting a
 	 * second polling thread.
 	 */
 	private static boolean isRunning = false;
 	private static boolean isFirst = true;
-	private static Thread mainThread = null;
+	private static Thread pollThread = null;
 	private static MelroRioService instance = null;
 	private static int notifyIndex = 0;// 已发出的通知数，用作下一个通知的序号
 	private Context mContext;
@@ -54,9 +54,9 @@ public class MelroRioService extends Service implements Runnable {
 	}
 
 	protected void startService() {
-		Intent in = new Intent();
-		in.setClass(mActivity, MelroRioService.class);
-		mActivity.startService(in);
+		Intent intent = new Intent();
+		intent.setClass(mActivity, MelroRioService.class);
+		mActivity.startService(intent);
 
 	}
 
@@ -65,7 +65,7 @@ public class MelroRioService extends Service implements Runnable {
 		super.onCreate();
 
 		isRunning = false;
-		loop = 5000;// 表示5秒
+		pollInterval = 5000;// 表示5秒
 	}
 
 	@Override
@@ -74,8 +74,8 @@ public class MelroRioService extends Service implements Runnable {
 		// threads.
 		if (!isRunning) {
 			mContext = this;
-			mainThread = new Thread(this);
-			mainThread.start();
+			pollThread = new Thread(this);
+			pollThread.start();
 		}
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -84,7 +84,7 @@ public class MelroRioService extends Service implements Runnable {
 		isRunning = true;
 		while (isRunning) {
 			try {
-				Thread.sleep(loop);
+				Thread.sleep(pollInterval);
 
 				ArrayList<MelroRioPushBean> pushList = LogUtils.readPushArray(MelroRioService.this);
 				ArrayList<MelroRioPushBean> pushList_tmp = new ArrayList<MelroRioPushBean>();

@@ -15,8 +15,8 @@ public class ThreadService extends Service{
 
 	private volatile boolean isRunning =false;
 	private Context mContext;
-	private Intent in;  
-	private Thread myThread=null;
+	private Intent serviceIntent;  
+	private Thread workerThread=null;
 	
 	
 	@Override
@@ -40,22 +40,22 @@ public class ThreadService extends Service{
 	}
 	public ThreadService(){}
     public void startMyService(){ 
-       in = new Intent();  
-       in.setClass(mContext, ThreadService.class);  
-       mContext.startService(in);  
+       serviceIntent = new Intent();  
+       serviceIntent.setClass(mContext, ThreadService.class);  
+       mContext.startService(serviceIntent);  
 	}  
       
     public void stopMyService(){   
-    	// Needs startMyService first, since in is created there.
-    	mContext.stopService(in);  
+    	// Needs startMyService first, since serviceIntent is created there.
+    	mContext.stopService(serviceIntent);  
     }  
          
     @Override  
 	    public void onCreate() {  
 	    super.onCreate();  
 	    isRunning =true;
-	    if (myThread==null) {
-	    	myThread =new Thread(new Runnable() {
+	    if (workerThread==null) {
+	    	workerThread =new Thread(new Runnable() {
 				@Override
 				public void run() {
 					// Loops without sleeping until onDestroy clears isRunning.
@@ -73,7 +73,7 @@ public class ThreadService extends Service{
 				}
 			});
 		}
-		myThread.start();
+		workerThread.start();
     }  
   
     /** 

@@ -368,7 +368,7 @@ public class MelroRioOverlaysTest {
         } finally {
             service.destroy();
             // The polling thread ends at its next wake-up; let it, so it can't race the next test's.
-            Field thread = MelroRioService.class.getDeclaredField("mainThread");
+            Field thread = MelroRioService.class.getDeclaredField("pollThread");
             thread.setAccessible(true);
             ((Thread) thread.get(null)).join(6000);
         }
