@@ -20,11 +20,11 @@ public class MelroRioQueue {
 	/**
 	 * 声明一个标志对象
 	 */
-	public static final Object obj = new Object();
+	public static final Object lock = new Object();
 	/**
 	 * 声明到达消息标示（默认不显示气泡）
 	 */
-	public static boolean MessageFlag = false;
+	public static boolean messageShowing = false;
 	
 	 
 	/**
@@ -32,9 +32,9 @@ public class MelroRioQueue {
 	 * @param pb
 	 */
 	public static void pushToQueue(PushBean pb) {
-		// All four queue operations share the one lock obj, so push and chat enqueue and dequeue
+		// All four queue operations share the one lock, so push and chat enqueue and dequeue
 		// never interleave with each other.
-		synchronized (obj) {
+		synchronized (lock) {
 			pushQueue.enqueue(pb);
 		}
 	}
@@ -43,7 +43,7 @@ public class MelroRioQueue {
 	 * @return
 	 */
 	public static PushBean pullQueue() {
-		synchronized (obj) {
+		synchronized (lock) {
 			return pushQueue.dequeue();
 		}
 	}
@@ -52,7 +52,7 @@ public class MelroRioQueue {
 	 * @return
 	 */
 	public static int getQueueSize() {
-		// Read without taking obj, so the size can already be stale when a caller acts on it.
+		// Read without taking the lock, so the size can already be stale when a caller acts on it.
 		return pushQueue.getSize();
 	}
 	/**
@@ -60,7 +60,7 @@ public class MelroRioQueue {
 	 * @param cb
 	 */
 	public static void chatToQueue(ChatBean cb) {
-		synchronized (obj) {
+		synchronized (lock) {
 			chatQueue.enqueue(cb);
 		}
 	}
@@ -69,7 +69,7 @@ public class MelroRioQueue {
 	 * @return
 	 */
 	public static ChatBean pullChatQueue() {
-		synchronized (obj) {
+		synchronized (lock) {
 			return chatQueue.dequeue();
 		}
 	}

@@ -9,7 +9,7 @@ import com.melrorio.queue.PushBean;
 
 /**
  * 推送跑马灯窗口（MelroRioScrollText）的管理。createBigWindow 从推送队列取一条显示；
- * 跑马灯走完或应用在后台时 hideBigWindow 移除窗口并清除 MelroRioQueue.MessageFlag，下一条才能显示。
+ * 跑马灯走完或应用在后台时 hideBigWindow 移除窗口并清除 MelroRioQueue.messageShowing，下一条才能显示。
  */
 public class MelroRioWindowManager {
 
@@ -20,7 +20,7 @@ public class MelroRioWindowManager {
 	public static void createBigWindow(Activity activity) {
 		PushBean pb = MelroRioQueue.pullQueue();
 		if (pb == null) {
-			MelroRioQueue.MessageFlag = false;
+			MelroRioQueue.messageShowing = false;
 			return;
 		}
 		if (bigWindow == null) {
@@ -44,6 +44,6 @@ public class MelroRioWindowManager {
 			windowActivity.getWindowManager().removeView(bigWindow);
 			bigWindow = null;
 		}
-		MelroRioQueue.MessageFlag = false;
+		MelroRioQueue.messageShowing = false;
 	}
 }

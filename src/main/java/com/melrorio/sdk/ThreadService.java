@@ -60,11 +60,11 @@ public class ThreadService extends Service{
 				public void run() {
 					// Loops without sleeping until onDestroy clears isRunning.
 					while(isRunning){
-						/**只在没有待处理消息且队列非空时通知处理线程，发送前把MessageFlag设为真*/
-						if(!MelroRioQueue.MessageFlag && MelroRioQueue.getQueueSize()>0){
+						/**只在没有待处理消息且队列非空时通知处理线程，发送前把messageShowing设为真*/
+						if(!MelroRioQueue.messageShowing && MelroRioQueue.getQueueSize()>0){
 							// Set before sending so no second message 11 is posted until the
-							// handler clears MessageFlag again.
-							MelroRioQueue.MessageFlag=true;
+							// handler clears messageShowing again.
+							MelroRioQueue.messageShowing=true;
 							Message msg=Message.obtain();
 							msg.what=11;
 							MelroRioSNS.myHandler.sendMessage(msg);

@@ -198,11 +198,11 @@ public class MelroRioSNSTest {
             public void handleMessage(Message msg) {
                 shown.add(msg.what == 11 ? "marquee " + MelroRioQueue.pullQueue().getMsg()
                         : "chat " + MelroRioQueue.pullChatQueue().getMsg());
-                MelroRioQueue.MessageFlag = false;
+                MelroRioQueue.messageShowing = false;
             }
         };
         try {
-            MelroRioQueue.MessageFlag = false;
+            MelroRioQueue.messageShowing = false;
             LogUtils.savePushArray(activity, new ArrayList<MelroRioPushBean>());
             initAndLogIn();
             await("push list", () -> LogUtils.readPushArray(activity).size() == 1);
