@@ -102,13 +102,13 @@ public class CallPopWindow extends PopupWindow {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				int height = mMenuView.findViewById(MYResource.getIdByName(
+				int popTop = mMenuView.findViewById(MYResource.getIdByName(
 						mMenuView.getContext(), "id", "popwindow")).getTop();
 				int y = (int) event.getY();
 				// Any touch release on the content view closes the window, whether above the
 				// popwindow layout or not. The touch is always consumed.
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y < height) {
+					if (y < popTop) {
 						dismiss();
 					}
 					dismiss();
@@ -122,10 +122,10 @@ public class CallPopWindow extends PopupWindow {
 		mMenuView.setOnKeyListener(new View.OnKeyListener() {
 
 			@Override
-			public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
+			public boolean onKey(View arg0, int keyCode, KeyEvent arg2) {
 				// Returning false lets the back key event continue to other handlers after the
 				// window closes.
-				if ((arg1 == KeyEvent.KEYCODE_BACK) && (popwindow != null)) {
+				if ((keyCode == KeyEvent.KEYCODE_BACK) && (popwindow != null)) {
 					dismiss();
 				}
 				return false;

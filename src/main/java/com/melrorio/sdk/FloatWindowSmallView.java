@@ -42,10 +42,10 @@ private static int statusBarHeight;
 /**
  * Last downloaded icon, kept static so a view built later can show it in its constructor.
  */
-private static BitmapDrawable bitmap;
+private static BitmapDrawable downloadedIcon;
 private static BitmapDrawable drawable;
-private CallPopWindow popWindow;
-private CallPopWindow popWindow1;
+private CallPopWindow leftHalfPopWindow;
+private CallPopWindow rightHalfPopWindow;
 private TextView tip_text;
 private final ImageView more_game_red_point;
 /**用于更新小悬浮窗的位置*/
@@ -100,8 +100,8 @@ public FloatWindowSmallView(Context context) {
 	tip_text.setVisibility(View.GONE);
 	btn.setVisibility(View.GONE);
 	// Reuses an icon downloaded before this view existed.
-	if (bitmap != null) {
-		drawable = bitmap;
+	if (downloadedIcon != null) {
+		drawable = downloadedIcon;
 		btn.setBackground(drawable);
 	}
 }
@@ -132,8 +132,8 @@ private int getStatusBarHeight() {
 			Class<?> c = Class.forName("com.android.internal.R$dimen");
 			Object o = c.newInstance();
 			Field field = c.getField("status_bar_height");
-			int x = (Integer) field.get(o);
-			statusBarHeight = getResources().getDimensionPixelSize(x);
+			int resId = (Integer) field.get(o);
+			statusBarHeight = getResources().getDimensionPixelSize(resId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -157,7 +157,7 @@ public void getSwitchData(String value, String sdk) {
 		more_game_red_point.setVisibility(View.GONE);
 		tip_text.setVisibility(View.GONE);
 	} else {
-		drawable = bitmap;
+		drawable = downloadedIcon;
 		btn.setBackground(drawable);
 		btn.setVisibility(View.VISIBLE);
 		if (sdk.contains("forceFloatRed")) {
@@ -212,15 +212,15 @@ public void getSwitchData(String value, String sdk) {
 						if (xInScreen + windowManager.getDefaultDisplay().getWidth()
 								/ 2 < windowManager.getDefaultDisplay().getWidth()
 								&& isMoved == false) {
-							popWindow = new CallPopWindow(getContext());
-							popWindow
+							leftHalfPopWindow = new CallPopWindow(getContext());
+							leftHalfPopWindow
 								.setAnimationStyle(MYResource.getIdByName(
 									getContext(), "style", "PopAnimBottom"));
-							popWindow.setBackgroundDrawable(null);
-							popWindow.showAtLocation(
+							leftHalfPopWindow.setBackgroundDrawable(null);
+							leftHalfPopWindow.showAtLocation(
 								FloatWindowSmallView.this, Gravity.NO_GRAVITY,
 								viewWidth - 6, 0);
-							popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+							leftHalfPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 								@Override
 								public void onDismiss() {
 
@@ -230,14 +230,14 @@ public void getSwitchData(String value, String sdk) {
 								+ windowManager.getDefaultDisplay().getWidth()
 								/ 2 >= windowManager.getDefaultDisplay().getWidth()
 								&& isMoved == false) {
-							popWindow1 = new CallPopWindow(getContext());
-							popWindow1.setBackgroundDrawable(null);
-							popWindow1
+							rightHalfPopWindow = new CallPopWindow(getContext());
+							rightHalfPopWindow.setBackgroundDrawable(null);
+							rightHalfPopWindow
 								.setAnimationStyle(MYResource.getIdByName(
 									getContext(), "style", "PopAnimBottom1"));
-							popWindow1.showAtLocation(FloatWindowSmallView.this,
+							rightHalfPopWindow.showAtLocation(FloatWindowSmallView.this,
 								Gravity.NO_GRAVITY, -viewWidth * 4 + 6, 0);
-							popWindow1.setOnDismissListener(new PopupWindow.OnDismissListener() {
+							rightHalfPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 								@Override
 								public void onDismiss() {
 
@@ -275,12 +275,12 @@ public void getSwitchData(String value, String sdk) {
 }
 
 /**
- * Starts the download and returns at once; the result is whatever bitmap holds then, and the
+ * Starts the download and returns at once; the result is whatever downloadedIcon holds then, and the
  * decoded icon reaches the button later on the main thread.
  */
 public static BitmapDrawable getHttpBitmap(final String url) {
 	// Cleared first so a new view does not show the previous icon while this one loads.
-	bitmap = null;
+	downloadedIcon = null;
 	new Thread(
 		new Runnable() {
 			URL mURL;
@@ -298,8 +298,8 @@ public static BitmapDrawable getHttpBitmap(final String url) {
 					InputStream is = conn.getInputStream();
 					Bitmap bitMap = BitmapFactory.decodeStream(is);
 					is.close();
-					bitmap = new BitmapDrawable(bitMap);
-					drawable = bitmap;
+					downloadedIcon = new BitmapDrawable(bitMap);
+					drawable = downloadedIcon;
 					btn.post(new Runnable() {
 						public void run() {
 							btn.setBackground(drawable);
@@ -312,7 +312,7 @@ public static BitmapDrawable getHttpBitmap(final String url) {
 			}
 		}
 	).start();
-	return bitmap;
+	return downloadedIcon;
 }
 
 }

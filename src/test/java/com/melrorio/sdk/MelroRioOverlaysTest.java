@@ -214,7 +214,7 @@ public class MelroRioOverlaysTest {
             View button = find((View) MelroRioSNS.switchData, "percent");
             Drawable before = button.getBackground();
             FloatWindowSmallView.getHttpBitmap("http://127.0.0.1:" + cdn.getAddress().getPort() + "/icon.png");
-            Field bitmap = FloatWindowSmallView.class.getDeclaredField("bitmap");
+            Field bitmap = FloatWindowSmallView.class.getDeclaredField("downloadedIcon");
             bitmap.setAccessible(true);
             for (int i = 0; i < 250 && bitmap.get(null) == null; i++) {
                 Thread.sleep(20);
