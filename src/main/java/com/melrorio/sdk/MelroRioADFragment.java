@@ -297,11 +297,11 @@ public class MelroRioADFragment extends Fragment implements View.OnClickListener
 					+ MelroRioHttpParams.getJsonStrFormat( "o_type", "json", false,true);
 		}
 		
-		boolean bol = DownloadTaskManager.getInstance(context).addDownloadTask( MelroRioHttpParams.COMMON_URL + "systemRecommendService", 
+		boolean taskAdded = DownloadTaskManager.getInstance(context).addDownloadTask( MelroRioHttpParams.COMMON_URL + "systemRecommendService", 
 				postData, MelroRioADFragment.this, true);
 		// The loading overlay is shown only if the task was accepted and this is not a pull
 		// refresh, which has its own indicator.
-		if(bol && !isRefresh){
+		if(taskAdded && !isRefresh){
 			aries_share_loading_layout.setVisibility(View.VISIBLE);
 		}
 	}

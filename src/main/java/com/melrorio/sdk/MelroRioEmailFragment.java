@@ -212,9 +212,9 @@ public class MelroRioEmailFragment extends Fragment implements OnClickListener, 
                     + MelroRioHttpParams.getJsonStrFormat("detail", "1", false, false)
                     + MelroRioHttpParams.getJsonStrFormat("o_type", "json", false, true);
         }
-        boolean bol = DownloadTaskManager.getInstance(context).addDownloadTask(MelroRioHttpParams.COMMON_URL+"userMailListService", postData, this, true);
+        boolean taskAdded = DownloadTaskManager.getInstance(context).addDownloadTask(MelroRioHttpParams.COMMON_URL+"userMailListService", postData, this, true);
         // The loading and list visibility only change when the download manager accepted the task.
-        if(bol){
+        if(taskAdded){
             // 如果是下拉刷新则不显示加载框
             if (!isRefresh) {
                 aries_email_loading_layout.setVisibility(View.VISIBLE);
@@ -249,10 +249,10 @@ public class MelroRioEmailFragment extends Fragment implements OnClickListener, 
                     + MelroRioHttpParams.getJsonStrFormat("detail", "1", false, false)
                     + MelroRioHttpParams.getJsonStrFormat("o_type", "json", false, true);
         }
-        boolean bol = DownloadTaskManager.getInstance(context).addDownloadTask(MelroRioHttpParams.COMMON_URL+"userMailObjectService", postData, this, true);
+        boolean taskAdded = DownloadTaskManager.getInstance(context).addDownloadTask(MelroRioHttpParams.COMMON_URL+"userMailObjectService", postData, this, true);
         // The read panel and its loading layout live in the community activity, which is reached
         // through its static instance.
-        if(bol){
+        if(taskAdded){
             MelroRioCommunityAct.instance.aries_read_email_layout.setVisibility(View.VISIBLE);
             MelroRioCommunityAct.instance.aries_read_email_loading_layout.setVisibility(View.VISIBLE);
         }
@@ -424,7 +424,7 @@ public class MelroRioEmailFragment extends Fragment implements OnClickListener, 
                             JSONArray email_array = new JSONArray(emailStr);
                             // 比对时间是否是今天-一周内的邮件需要显示相关文字提示
                             boolean todayEmail = false;//今日
-                            boolean yestodayEmail = false;//昨日
+                            boolean yesterdayEmail = false;//昨日
                             boolean weekWithinEmail = false;//一周内
                             boolean weekAgoEmail  = false;//一周前
                             if(email_array!=null){
@@ -465,8 +465,8 @@ public class MelroRioEmailFragment extends Fragment implements OnClickListener, 
                                                 emailTimes = "一周内收到的邮件";
                                             }
                                         }else if (days >= 1) {//如果是昨天收到的信件就只需要显示一次即可
-                                            if (!yestodayEmail) {
-                                                yestodayEmail = true;
+                                            if (!yesterdayEmail) {
+                                                yesterdayEmail = true;
                                                 emailTimes = "昨日收到的邮件";
                                             }
                                         }else if (days >= 0) {//如果是今日收到的信件就只需要显示一次即可

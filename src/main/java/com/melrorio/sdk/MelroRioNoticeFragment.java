@@ -132,7 +132,7 @@ public class MelroRioNoticeFragment extends Fragment implements
 	 * 初始化示例数据bean：图片地址和链接地址
 	 */
 	private void initNoticeBean() {
-		ArrayList<MelroRioNoticeBean> noticelList = new ArrayList<MelroRioNoticeBean>();
+		ArrayList<MelroRioNoticeBean> sampleList = new ArrayList<MelroRioNoticeBean>();
 		MelroRioNoticeBean bean;
 		for (int i = 0; i < 10; i++) {
 			bean = new MelroRioNoticeBean();
@@ -155,11 +155,11 @@ public class MelroRioNoticeFragment extends Fragment implements
 				bean.setNoticeImgUrl("http://image.baidu.com/i?tn=download&word=download&ie=utf8&fr=detail&url=http%3A%2F%2Fimg.xiaba.cvimage.cn%2F4cbc56c1a57e26873c140000.jpg&thumburl=http%3A%2F%2Fimg0.imgtn.bdimg.com%2Fit%2Fu%3D1821278827%2C3122237601%26fm%3D21%26gp%3D0.jpg");
 				bean.setHiperLinkUrl("http://image.baidu.com/i?ct=503316480&z=0&tn=baiduimagedetail&ipn=d&word=图片&pn=7&spn=0&di=14595043540&pi=&rn=1&ie=utf-8&oe=utf-8&cl=2&lm=-1&cs=1821278827%2C3122237601&os=1331323641%2C249405565&adpicid=0&ln=21&fr=ala&sme=0&cg=&bdtype=0&objurl=http%3A%2F%2Fimg.xiaba.cvimage.cn%2F4cbc56c1a57e26873c140000.jpg&fromurl=ippr_z2C%24qAzdH3FAzdH3F15og_z%26e3Bvitgwetf7ws_z%26e3Bv54AzdH3Ffp7uuAzdH3F9vkk9lv9jd1189nmcw8undaa_z%26e3Bip4s");
 			}
-			noticelList.add(bean);
+			sampleList.add(bean);
 		}
 		// Replaces the field with a new list, so the adapter, which keeps the old reference, would
 		// not see these beans.
-		noticeList = noticelList;
+		noticeList = sampleList;
 	}
 
 	@Override
@@ -241,12 +241,12 @@ public class MelroRioNoticeFragment extends Fragment implements
 					+ MelroRioHttpParams.getJsonStrFormat("o_type", "json",
 							false, true);
 		}
-		boolean bol = DownloadTaskManager.getInstance(context).addDownloadTask(
+		boolean taskAdded = DownloadTaskManager.getInstance(context).addDownloadTask(
 				MelroRioHttpParams.COMMON_URL + "systemActivityService",
 				postData, this, true);
 		// The loading layout is shown only when the task was queued and the request is not a pull
 		// refresh.
-		if (bol && !isRefresh) {
+		if (taskAdded && !isRefresh) {
 			aries_notice_loading_layout.setVisibility(View.VISIBLE);
 		}
 	}

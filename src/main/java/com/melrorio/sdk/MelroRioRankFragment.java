@@ -298,11 +298,11 @@ public class MelroRioRankFragment extends Fragment implements View.OnClickListen
 					MelroRioHttpParams.getJsonStrFormat("detail", "1", false, false) +
 					MelroRioHttpParams.getJsonStrFormat("o_type", "json", false, true);
 		}
-		boolean bol = DownloadTaskManager.getInstance(context).addDownloadTask(MelroRioHttpParams.COMMON_URL + "rankService", postData, this, true);
+		boolean taskAdded = DownloadTaskManager.getInstance(context).addDownloadTask(MelroRioHttpParams.COMMON_URL + "rankService", postData, this, true);
 		
 		System.out.println("--postData" + postData);
 		// The loading overlay is shown only when the task manager accepted the task.
-		if(bol){
+		if(taskAdded){
 			aries_rank_title_loading_layout.setBackgroundColor(Color.WHITE);
 			aries_rank_title_loading_layout.setVisibility(View.VISIBLE);
 		}

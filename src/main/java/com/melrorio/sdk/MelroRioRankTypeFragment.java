@@ -431,7 +431,7 @@ public class MelroRioRankTypeFragment extends Fragment implements
 
 		// The request is keyed by rankDefinedName and reports back to this fragment through
 		// downloadTaskUpdate.
-		boolean bol = DownloadTaskManager.getInstance(context)
+		boolean taskAdded = DownloadTaskManager.getInstance(context)
 				.addDownloadTask(
 						(MelroRioHttpParams.COMMON_URL
 								+ "rankService"),
@@ -439,7 +439,7 @@ public class MelroRioRankTypeFragment extends Fragment implements
 
 		// Loading state and the shared title spinner change only when the task was actually
 		// queued.
-		if (bol) {
+		if (taskAdded) {
 			isLoading = true;
 			// A pull refresh shows its own indicator, so the title spinner is only shown for
 			// ordinary loads.
@@ -532,12 +532,12 @@ public class MelroRioRankTypeFragment extends Fragment implements
 					false, true);
 		}
 
-		boolean bol = DownloadTaskManager.getInstance(context)
+		boolean taskAdded = DownloadTaskManager.getInstance(context)
 				.addDownloadTask(
 						(MelroRioHttpParams.COMMON_URL
 								+ "rankWithOutPersonService"),
 						postData, rankDefinedName, this, true);
-		if (bol) {
+		if (taskAdded) {
 			isLoading = true;
 			if (!isRefresh) {
 

@@ -255,7 +255,7 @@ public class MelroRioShareFragment extends Fragment implements View.OnClickListe
         if (SHARE_MEDIA.WEIXIN == platform) {
             weixinShare();
         } else if (SHARE_MEDIA.WEIXIN_CIRCLE == platform) {
-            weixinQuan();
+            weixinCircleShare();
         }
 
         mController.directShare(getActivity(), platform, new SocializeListeners.SnsPostListener() {
@@ -342,7 +342,7 @@ public class MelroRioShareFragment extends Fragment implements View.OnClickListe
     }
 
     // 微信朋友圈分享
-    public void weixinQuan() {
+    public void weixinCircleShare() {
         UMImage urlImage = new UMImage(getActivity(), MYResource.getIdByName(mContext, "drawable",
                 "ariessdk_share_img_default"));
         CircleShareContent circleMedia = new CircleShareContent();
@@ -544,26 +544,26 @@ public class MelroRioShareFragment extends Fragment implements View.OnClickListe
     private String share_target_url = "http://en.game-portal.example/";
     private UMSocialService mController;
 
-    private void requestRecomData(Context mContext) {
+    private void requestRecomData(Context context) {
         String postData = "";
         // The request body has the same two fields, detail=1 and o_type=json, in either XML or
         // JSON form. The chosen form must match MelroRioHttpParams.isXmlData because the shared
         // header is built the same way.
         if (MelroRioHttpParams.isXmlData) {
             postData = "<args>"
-                    + MelroRioHttpParams.getRequestPostHead(mContext, "", MelroRioHttpParams.isXmlData)
+                    + MelroRioHttpParams.getRequestPostHead(context, "", MelroRioHttpParams.isXmlData)
                     + "<detail>1</detail><o_type>json</o_type></args>";
         } else {
-            postData = MelroRioHttpParams.getRequestPostHead(mContext, "", MelroRioHttpParams.isXmlData)
+            postData = MelroRioHttpParams.getRequestPostHead(context, "", MelroRioHttpParams.isXmlData)
                     + MelroRioHttpParams.getJsonStrFormat("detail", "1", false, false)
                     + MelroRioHttpParams.getJsonStrFormat("o_type", "json", false, true);
         }
         // The loading overlay appears only when the task was actually queued, and not during a
         // pull refresh, which shows its own indicator.
-        boolean bol = DownloadTaskManager.getInstance(mContext).addDownloadTask(
+        boolean taskAdded = DownloadTaskManager.getInstance(context).addDownloadTask(
                 MelroRioHttpParams.COMMON_URL + "systemRecommendService", postData, this, true);
 
-        if (bol) {
+        if (taskAdded) {
             if (!isRefresh) {
                 aries_share_loading_layout.setVisibility(View.VISIBLE);
             }
