@@ -41,10 +41,10 @@ public class PushClient extends AbstractBlockingClient{
 	
 	@Override
 	public void messageReceived(String message){
-		// pushString returns null on any parse failure, so a malformed message is logged and then
+		// parsePushBean returns null on any parse failure, so a malformed message is logged and then
 		// dropped.
 		System.out.println("------11111111111---------" + message);
-		PushBean pb = pushString(message);
+		PushBean pb = parsePushBean(message);
 		
 		if (pb != null){
 			
@@ -56,7 +56,7 @@ public class PushClient extends AbstractBlockingClient{
 			
 			// Only "chat" and "push" reach the chat queue; other types are parsed but ignored.
 			if (pb.getType().equals("chat") || pb.getType().equals("push")){
-				ChatBean cb = chatString(message);
+				ChatBean cb = parseChatBean(message);
 				if (cb != null){
 					MelroRioQueue.chatToQueue(cb);
 				}
@@ -100,7 +100,7 @@ public class PushClient extends AbstractBlockingClient{
 	 * Requires game, type, msg and a numeric level; if any is missing or the text is not JSON, the
 	 * exception is printed and null is returned.
 	 */
-	public PushBean pushString(String message){
+	public PushBean parsePushBean(String message){
 		JSONObject object = null;
 		PushBean bean = null;
 		try {
@@ -117,9 +117,9 @@ public class PushClient extends AbstractBlockingClient{
 	}
 	
 	/**
-	 * Reads the same four fields as pushString, so a message that fails here also fails there.
+	 * Reads the same four fields as parsePushBean, so a message that fails here also fails there.
 	 */
-	public ChatBean chatString(String message){
+	public ChatBean parseChatBean(String message){
 		JSONObject object = null;
 		ChatBean bean = null;
 		try {

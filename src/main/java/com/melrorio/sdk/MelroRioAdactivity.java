@@ -86,12 +86,12 @@ public class MelroRioAdactivity extends FragmentActivity implements android.view
         // may read options.
         initImageLoader();
 		    	//添加第一个Fragment到布局中
-		Bundle b=getIntent().getExtras();
+		Bundle extras=getIntent().getExtras();
 		
 		// The intent extras are passed through unchanged as the fragment's arguments; a null
 		// bundle is passed as is.
 		MelroRioADFragment firstFragment = new MelroRioADFragment();
-		firstFragment.setArguments(b);
+		firstFragment.setArguments(extras);
 		getSupportFragmentManager().beginTransaction().add( MYResource.getIdByName(getBaseContext(), "id","aries_adfragment_layout"), firstFragment).commit();
         
     }
