@@ -37,8 +37,8 @@ public class MelroRioChat extends RelativeLayout
     private ImageView btn_iv;
     private ImageView btn_iv_big;
     private static boolean expanded = false;
-    private ImageView image_chat_1;
-    private ImageView image_chat_2;
+    private ImageView chatTitleBar;
+    private ImageView collapseButton;
     public static MelroRioChat chat;
     public static  ArrayList<String> myList = new ArrayList<String>();
     private static Context myContext;
@@ -61,8 +61,8 @@ public class MelroRioChat extends RelativeLayout
         singlelistview = (ListView) findViewById(MYResource.getIdByName(getContext(),"id", "singlelistView"));
         singlelinearlayout = (LinearLayout) findViewById(MYResource.getIdByName(getContext(),"id", "singlelinearlayout"));
         btn_iv_big = (ImageView) findViewById(MYResource.getIdByName(getContext(),"id", "btn_iv_big"));  
-        image_chat_1 = (ImageView) findViewById(MYResource.getIdByName(getContext(),"id", "image_xia_1")); 
-        image_chat_2 = (ImageView) findViewById(MYResource.getIdByName(getContext(),"id", "image_xia_2"));
+        chatTitleBar = (ImageView) findViewById(MYResource.getIdByName(getContext(),"id", "image_xia_1")); 
+        collapseButton = (ImageView) findViewById(MYResource.getIdByName(getContext(),"id", "image_xia_2"));
         singlelistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -72,8 +72,8 @@ public class MelroRioChat extends RelativeLayout
                 // the newest message.
                 if (expanded == false) {
                     listView.setVisibility(VISIBLE);
-                    image_chat_1.setVisibility(VISIBLE);
-                    image_chat_2.setVisibility(VISIBLE);
+                    chatTitleBar.setVisibility(VISIBLE);
+                    collapseButton.setVisibility(VISIBLE);
                     editText.setVisibility(VISIBLE);
                     btn_iv.setVisibility(VISIBLE);
                     singlelinearlayout.setVisibility(INVISIBLE);              
@@ -93,8 +93,8 @@ public class MelroRioChat extends RelativeLayout
             public void onClick(View arg0) {
                if (expanded == false) {
                    listView.setVisibility(VISIBLE);
-                   image_chat_1.setVisibility(VISIBLE);
-                   image_chat_2.setVisibility(VISIBLE);
+                   chatTitleBar.setVisibility(VISIBLE);
+                   collapseButton.setVisibility(VISIBLE);
                    editText.setVisibility(VISIBLE);
                    btn_iv.setVisibility(VISIBLE);
                    singlelinearlayout.setVisibility(INVISIBLE);              
@@ -133,8 +133,8 @@ public class MelroRioChat extends RelativeLayout
                     // text is sent.
                     if (editText.getText() == null || "".equals(editText.getText().toString().trim())) {
                         listView.setVisibility(INVISIBLE);
-                        image_chat_1.setVisibility(INVISIBLE);
-                        image_chat_2.setVisibility(INVISIBLE);
+                        chatTitleBar.setVisibility(INVISIBLE);
+                        collapseButton.setVisibility(INVISIBLE);
                         editText.setVisibility(INVISIBLE);
                         btn_iv.setVisibility(INVISIBLE);
                         singlelinearlayout.setVisibility(VISIBLE);                 
@@ -152,16 +152,16 @@ public class MelroRioChat extends RelativeLayout
                     // is sent after expanding.
                     if (editText.getText() == null || "".equals(editText.getText().toString())) {
                         listView.setVisibility(VISIBLE);
-                        image_chat_1.setVisibility(VISIBLE);
-                        image_chat_2.setVisibility(VISIBLE);
+                        chatTitleBar.setVisibility(VISIBLE);
+                        collapseButton.setVisibility(VISIBLE);
                         editText.setVisibility(VISIBLE);
                         btn_iv.setVisibility(VISIBLE);
                         singlelinearlayout.setVisibility(INVISIBLE);
                         expanded = true; 
                     }else {
                         listView.setVisibility(VISIBLE);
-                        image_chat_1.setVisibility(VISIBLE);
-                        image_chat_2.setVisibility(VISIBLE);
+                        chatTitleBar.setVisibility(VISIBLE);
+                        collapseButton.setVisibility(VISIBLE);
                         editText.setVisibility(VISIBLE);
                         btn_iv.setVisibility(VISIBLE);
                         singlelinearlayout.setVisibility(INVISIBLE);
@@ -177,13 +177,13 @@ public class MelroRioChat extends RelativeLayout
             }
         });
         
-        image_chat_2.setOnClickListener(new OnClickListener() {
+        collapseButton.setOnClickListener(new OnClickListener() {
             
             @Override
             public void onClick(View arg0) {
                 listView.setVisibility(INVISIBLE);
-                image_chat_1.setVisibility(INVISIBLE);
-                image_chat_2.setVisibility(INVISIBLE);
+                chatTitleBar.setVisibility(INVISIBLE);
+                collapseButton.setVisibility(INVISIBLE);
                 editText.setVisibility(INVISIBLE);
                 btn_iv.setVisibility(INVISIBLE);
                 singlelinearlayout.setVisibility(VISIBLE);
