@@ -2,6 +2,7 @@ package com.melrorio.sdk;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -358,7 +359,7 @@ public class MelroRioEmailFragment extends Fragment implements OnClickListener, 
                                         mAdapter.holder.email_content_btn.setBackgroundResource(MYResource.getIdByName(getActivity(), "drawable", "ariessdk_email_btn_look_gray"));
                                     }else{
                                         mAdapter.holder.email_content_btn_tv.setText("查看");
-                                        mAdapter.holder.email_content_btn_tv.setTextColor(0xffffffff);
+                                        mAdapter.holder.email_content_btn_tv.setTextColor(Color.WHITE);
                                         mAdapter.holder.email_content_btn.setBackgroundResource(MYResource.getIdByName(getActivity(), "drawable", "ariessdk_email_btn_look_selector"));
                                     }
                                 } else {
@@ -368,7 +369,7 @@ public class MelroRioEmailFragment extends Fragment implements OnClickListener, 
                                         mAdapter.holder.email_content_btn.setBackgroundResource(MYResource.getIdByName(getActivity(), "drawable", "ariessdk_email_btn_look_gray"));
                                     }else{
                                         mAdapter.holder.email_content_btn_tv.setText("领取");
-                                        mAdapter.holder.email_content_btn_tv.setTextColor(0xffffffff);
+                                        mAdapter.holder.email_content_btn_tv.setTextColor(Color.WHITE);
                                         mAdapter.holder.email_content_btn.setBackgroundResource(MYResource.getIdByName(getActivity(), "drawable", "ariessdk_email_btn_get_selector"));
                                     }
                                 }
@@ -639,7 +640,7 @@ public class MelroRioEmailFragment extends Fragment implements OnClickListener, 
                     holder.email_content_btn.setBackgroundResource(MYResource.getIdByName(getActivity(), "drawable", "ariessdk_shape_corner_line_blue"));
                 }else{
                     holder.email_content_btn_tv.setText("查看");
-                    holder.email_content_btn_tv.setTextColor(0xffffffff);
+                    holder.email_content_btn_tv.setTextColor(Color.WHITE);
                     holder.email_content_btn.setBackgroundResource(MYResource.getIdByName(getActivity(), "drawable", "ariessdk_email_btn_look_selector"));
                 }
             } else {
@@ -649,7 +650,7 @@ public class MelroRioEmailFragment extends Fragment implements OnClickListener, 
                     holder.email_content_btn.setBackgroundResource(MYResource.getIdByName(getActivity(), "drawable", "ariessdk_shape_corner_line_orange"));
                 }else{
                     holder.email_content_btn_tv.setText("领取");
-                    holder.email_content_btn_tv.setTextColor(0xffffffff);
+                    holder.email_content_btn_tv.setTextColor(Color.WHITE);
                     holder.email_content_btn.setBackgroundResource(MYResource.getIdByName(getActivity(), "drawable", "ariessdk_email_btn_get_selector"));
                 }
             }

@@ -22,7 +22,7 @@ public class MyWindowManager {
 		smallWindow = new FloatWindowSmallView(context);
 		if (smallWindowParams == null) {
 			smallWindowParams = new WindowManager.LayoutParams();
-			smallWindowParams.type = Build.VERSION.SDK_INT >= 26
+			smallWindowParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 					? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
 					: WindowManager.LayoutParams.TYPE_PHONE;
 			smallWindowParams.format = PixelFormat.RGBA_8888;
