@@ -1869,11 +1869,11 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 						+ MelroRioHttpParams.getJsonStrFormat("o_type",
 								"json", false, true);
 			}
-			boolean queued = DownloadTaskManager.getInstance(context)
+			boolean taskAdded = DownloadTaskManager.getInstance(context)
 					.addDownloadTask(
 							MelroRioHttpParams.COMMON_URL + "userSetPropService",
 							postData, this, true);
-			if (!queued) {
+			if (!taskAdded) {
 				aries_reset_nickname_loading_layout.setVisibility(View.GONE);
 				aries_bind_email_loading_layout.setVisibility(View.GONE);
 				aries_setting_sex_loading_layout.setVisibility(View.GONE);
@@ -1916,12 +1916,12 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 								"json", false, true);
 
 			}
-			boolean queued = DownloadTaskManager.getInstance(context)
+			boolean taskAdded = DownloadTaskManager.getInstance(context)
 					.addDownloadTask(
 							MelroRioHttpParams.COMMON_URL
 									+ "userUpdatePasswordService", postData, this,
 							true);
-			if (queued) {
+			if (taskAdded) {
 				aries_setting_pw_loading_layout.setVisibility(View.VISIBLE);
 			}
 			
@@ -1959,12 +1959,12 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 						+ MelroRioHttpParams.getJsonStrFormat("o_type",
 								"json", false, true);
 			}
-			boolean queued = DownloadTaskManager.getInstance(context)
+			boolean taskAdded = DownloadTaskManager.getInstance(context)
 					.addDownloadTask(
 							MelroRioHttpParams.COMMON_URL
 									+ "userMailFeedBackService", postData, this,
 							true);
-			if(queued){
+			if(taskAdded){
 				aries_send_gm_email_loading_layout.setVisibility(View.VISIBLE);
 			}
 		}
@@ -2007,11 +2007,11 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 						+ MelroRioHttpParams.getJsonStrFormat("o_type", "json",
 								false, true);
 			}
-			boolean queued = DownloadTaskManager.getInstance(context)
+			boolean taskAdded = DownloadTaskManager.getInstance(context)
 					.addDownloadTask(
 							MelroRioHttpParams.COMMON_URL + "loginService",
 							postData, this, true);
-			if(queued){
+			if(taskAdded){
 				aries_login_loading_layout.setVisibility(View.VISIBLE);
 			}
 		}
@@ -2047,12 +2047,12 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 						+ MelroRioHttpParams.getJsonStrFormat("o_type", "json",
 								false, true);
 			}
-			boolean queued = DownloadTaskManager.getInstance(context)
+			boolean taskAdded = DownloadTaskManager.getInstance(context)
 					.addDownloadTask(
 							MelroRioHttpParams.COMMON_URL
 									+ "userRegisterService", postData, this,
 							true);
-			if(queued){
+			if(taskAdded){
 				aries_register_loading_layout.setVisibility(View.VISIBLE);
 			}
 		}
@@ -2086,11 +2086,11 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 						+ MelroRioHttpParams.getJsonStrFormat("o_type", "json",
 								false, true);
 			}
-			boolean queued = DownloadTaskManager.getInstance(context)
+			boolean taskAdded = DownloadTaskManager.getInstance(context)
 					.addDownloadTask(
 							MelroRioHttpParams.COMMON_URL
 									+ "systemCDKEYService", postData, this, true);
-			if (queued) {
+			if (taskAdded) {
 				aries_redeem_code_loading_layout.setVisibility(View.VISIBLE);
 			}
 		}

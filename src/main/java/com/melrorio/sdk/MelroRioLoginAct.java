@@ -232,11 +232,11 @@ public class MelroRioLoginAct extends Activity implements View.OnClickListener, 
 					+ MelroRioHttpParams.getJsonStrFormat("o_type",o_type,false,true);
 		}
 	
-		boolean queued = DownloadTaskManager.getInstance(context).addDownloadTask(
+		boolean taskAdded = DownloadTaskManager.getInstance(context).addDownloadTask(
 						MelroRioHttpParams.COMMON_URL + MelroRioHttpParams.URL_USER_LOGIN_COM,
 						postData,MelroRioLoginAct.this,true);
 		
-		if(queued){
+		if(taskAdded){
 			aries_login_loading_layout.setVisibility(View.VISIBLE);
 		}
 	}

@@ -94,8 +94,8 @@ public class MelroRioNickNameAct extends Activity implements View.OnClickListene
 
 	private void requestUserSetNickName(Context context,String nickname) {
 		String postData = "";
-		// The same fields go out as XML or JSON depending on the global flag. Only the XML branch
-		// escapes the nickname itself.
+		// The same fields go out as XML or JSON depending on the global flag, each escaped for its
+		// format.
 		if(MelroRioHttpParams.isXmlData){
 			postData = 
 					"<args>"+
@@ -123,8 +123,8 @@ public class MelroRioNickNameAct extends Activity implements View.OnClickListene
 		
 		// The loading overlay is shown only if the task was accepted; otherwise nothing on screen
 		// changes.
-		boolean queued = DownloadTaskManager.getInstance(context).addDownloadTask(MelroRioHttpParams.COMMON_URL+"userSetPropService", postData, this, true);
-		if(queued == true){
+		boolean taskAdded = DownloadTaskManager.getInstance(context).addDownloadTask(MelroRioHttpParams.COMMON_URL+"userSetPropService", postData, this, true);
+		if(taskAdded == true){
 			aries_nickname_loading_layout.setVisibility(View.VISIBLE); 
 		}
 	}

@@ -164,9 +164,9 @@ public class MelroRioRegisterAct extends Activity implements View.OnClickListene
 
 		// The loading overlay is shown only when the task manager accepts the task. A rejected
 		// task leaves the screen idle.
-		boolean queued = DownloadTaskManager.getInstance(context).addDownloadTask(
+		boolean taskAdded = DownloadTaskManager.getInstance(context).addDownloadTask(
 				MelroRioHttpParams.COMMON_URL + "userRegisterService", postData, this, true);
-		if (queued)
+		if (taskAdded)
 			aries_register_loading_layout.setVisibility(View.VISIBLE);
 
 	}
