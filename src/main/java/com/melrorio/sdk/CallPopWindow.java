@@ -38,13 +38,13 @@ public class CallPopWindow extends PopupWindow {
 		popwindow = (LinearLayout) mMenuView
 				.findViewById(MYResource.getIdByName(mMenuView.getContext(),
 						"id", "popwindow"));
-		first = (Button) mMenuView.findViewById(MYResource.getIdByName(
+		first = mMenuView.findViewById(MYResource.getIdByName(
 				mMenuView.getContext(), "id", "first"));
-		second = (Button) mMenuView.findViewById(MYResource.getIdByName(
+		second = mMenuView.findViewById(MYResource.getIdByName(
 				mMenuView.getContext(), "id", "second"));
-		third = (Button) mMenuView.findViewById(MYResource.getIdByName(
+		third = mMenuView.findViewById(MYResource.getIdByName(
 				mMenuView.getContext(), "id", "third"));
-		game = (Button) mMenuView.findViewById(MYResource.getIdByName(
+		game = mMenuView.findViewById(MYResource.getIdByName(
 				mMenuView.getContext(), "id", "forth"));
 
 		first.setOnClickListener(new View.OnClickListener() {

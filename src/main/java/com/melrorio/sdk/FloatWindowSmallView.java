@@ -90,11 +90,11 @@ public FloatWindowSmallView(Context context) {
 	// Registers this view for switch callbacks before the child views below are looked up, so
 	// getSwitchData must not arrive first.
 	MelroRioSNS.initMelroRioSwitchControl(this);
-	btn = (ImageView) findViewById(MYResource.getIdByName(
+	btn = findViewById(MYResource.getIdByName(
 		getContext(), "id", "percent"));
-	more_game_red_point = (ImageView) findViewById(MYResource.getIdByName(
+	more_game_red_point = findViewById(MYResource.getIdByName(
 		getContext(), "id", "more_game_red_point"));
-	tip_text = (TextView) findViewById(MYResource.getIdByName(
+	tip_text = findViewById(MYResource.getIdByName(
 		getContext(), "id", "tip_text"));
 	more_game_red_point.setVisibility(View.GONE);
 	tip_text.setVisibility(View.GONE);

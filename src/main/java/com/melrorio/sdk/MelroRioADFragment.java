@@ -137,8 +137,8 @@ public class MelroRioADFragment extends Fragment implements View.OnClickListener
 	}
 	private void initView(){		
 		// 推荐精品UI初始化
-		mListView = (PullToRefreshListView) mView.findViewById(MYResource.getIdByName(mContext, "id", "aries_share_xlistview"));
-		aries_share_loading_layout = (RelativeLayout) mView.findViewById(MYResource.getIdByName(mContext, "id", "aries_share_loading_layout"));
+		mListView = mView.findViewById(MYResource.getIdByName(mContext, "id", "aries_share_xlistview"));
+		aries_share_loading_layout = mView.findViewById(MYResource.getIdByName(mContext, "id", "aries_share_loading_layout"));
 		// The adapter gets the same list object as recommendList; parseRecomListData clears and
 		// refills it in place so that link is kept.
 		mAdapter = new ListAdapter(recommendList);
@@ -416,8 +416,8 @@ public class MelroRioADFragment extends Fragment implements View.OnClickListener
 			if (view == null) {
 				view = LayoutInflater.from(mContext).inflate(MYResource.getIdByName(mContext, "layout", "ariessdk_list_item"), null);
 				holder = new ViewHolder();
-				holder.recom_item_layout = (RelativeLayout) view.findViewById(MYResource.getIdByName(mContext, "id", "adrecom_item_layout"));
-				holder.recom_icon_img = (ImageView) view.findViewById(MYResource.getIdByName(mContext, "id", "adrecom_icon_img"));
+				holder.recom_item_layout = view.findViewById(MYResource.getIdByName(mContext, "id", "adrecom_item_layout"));
+				holder.recom_icon_img = view.findViewById(MYResource.getIdByName(mContext, "id", "adrecom_icon_img"));
 				view.setTag(holder);
 			} else {
 				holder = (ViewHolder) view.getTag();
@@ -491,7 +491,7 @@ public class MelroRioADFragment extends Fragment implements View.OnClickListener
             if(convertView==null){
                 holder=new ViewHolder();
                 convertView = mInflater.inflate(MYResource.getIdByName(mContext, "layout", "ariessdk_friend_list_item"), null);
-                holder.friend_icon_img = (ImageView)convertView.findViewById(MYResource.getIdByName(mContext, "id", "friend_icon_img"));          
+                holder.friend_icon_img = convertView.findViewById(MYResource.getIdByName(mContext, "id", "friend_icon_img"));          
                 convertView.setTag(holder);
             }else{
                 holder=(ViewHolder) convertView.getTag();

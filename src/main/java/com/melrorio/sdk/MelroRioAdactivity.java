@@ -77,7 +77,7 @@ public class MelroRioAdactivity extends FragmentActivity implements android.view
         setContentView(SDKContext.context.getResources().getIdentifier("ariessdk_ad_layout", "layout", SDKContext.context.getPackageName()));
         resources = getResources();
         
-        main_layout_close_btn =(ImageView) findViewById(SDKContext.context.getResources().getIdentifier("main_adlayout_close_btn", "id", SDKContext.context.getPackageName()));
+        main_layout_close_btn =findViewById(SDKContext.context.getResources().getIdentifier("main_adlayout_close_btn", "id", SDKContext.context.getPackageName()));
        
         instance = this;
         main_layout_close_btn.setOnClickListener(this);

@@ -55,14 +55,14 @@ public class MelroRioChat extends RelativeLayout
         // constant rather than a pixel count.
         viewWidth = view.getLayoutParams().width;
         viewHeight = view.getLayoutParams().height;
-        listView = (ListView) findViewById(MYResource.getIdByName(getContext(),"id", "listView"));      
-        btn_iv = (ImageView) findViewById(MYResource.getIdByName(getContext(),"id", "btn_iv"));
-        editText = (EditText) findViewById(MYResource.getIdByName(getContext(),"id", "editText"));
-        singlelistview = (ListView) findViewById(MYResource.getIdByName(getContext(),"id", "singlelistView"));
-        singlelinearlayout = (LinearLayout) findViewById(MYResource.getIdByName(getContext(),"id", "singlelinearlayout"));
-        btn_iv_big = (ImageView) findViewById(MYResource.getIdByName(getContext(),"id", "btn_iv_big"));  
-        chatTitleBar = (ImageView) findViewById(MYResource.getIdByName(getContext(),"id", "image_xia_1")); 
-        collapseButton = (ImageView) findViewById(MYResource.getIdByName(getContext(),"id", "image_xia_2"));
+        listView = findViewById(MYResource.getIdByName(getContext(),"id", "listView"));      
+        btn_iv = findViewById(MYResource.getIdByName(getContext(),"id", "btn_iv"));
+        editText = findViewById(MYResource.getIdByName(getContext(),"id", "editText"));
+        singlelistview = findViewById(MYResource.getIdByName(getContext(),"id", "singlelistView"));
+        singlelinearlayout = findViewById(MYResource.getIdByName(getContext(),"id", "singlelinearlayout"));
+        btn_iv_big = findViewById(MYResource.getIdByName(getContext(),"id", "btn_iv_big"));  
+        chatTitleBar = findViewById(MYResource.getIdByName(getContext(),"id", "image_xia_1")); 
+        collapseButton = findViewById(MYResource.getIdByName(getContext(),"id", "image_xia_2"));
         singlelistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

@@ -43,7 +43,7 @@ public class MelroRioChatAdapter extends BaseAdapter
 		if (view ==null) {
 			vh = new ViewHolder();
         	view = LayoutInflater.from(context).inflate(R.layout.ariessdk_chat_list_item, null);
-	        vh.item_text = (TextView) view.findViewById(R.id.item_text);
+	        vh.item_text = view.findViewById(R.id.item_text);
 	        view.setTag(vh);
 	        
 		}else {

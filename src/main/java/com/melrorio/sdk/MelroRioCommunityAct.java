@@ -256,11 +256,11 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 	 * 初始化用户登录界面
 	 */
 	private void initLogin() {
-		login_scrollview_sv = (ScrollView) findViewById(MYResource
+		login_scrollview_sv = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "login_scrollview_sv"));
-		pw_login_top_layout = (RelativeLayout) findViewById(MYResource
+		pw_login_top_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "pw_login_top_layout"));
-		pw_login_bottom_layout = (RelativeLayout) findViewById(MYResource
+		pw_login_bottom_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "pw_login_bottom_layout"));
 		if (LogUtils.isScreenOrientationPortrait(this)) {
 			pw_login_top_layout.setBackgroundResource(MYResource.getIdByName(
@@ -277,18 +277,18 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 					.getIdByName(getApplication(), "drawable",
 							"ariessdk_corners_right_bottom_gray_bg"));
 		}
-		account_login_email_edit = (EditText) findViewById(MYResource
+		account_login_email_edit = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "account_login_email_edit"));
-		pw_login_passwd_edit = (EditText) findViewById(MYResource.getIdByName(
+		pw_login_passwd_edit = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "pw_login_passwd_edit"));
-		pw_login_comfirm_button = (Button) findViewById(MYResource
+		pw_login_comfirm_button = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "pw_login_comfirm_button"));
-		register_enter_btn = (Button) findViewById(MYResource.getIdByName(
+		register_enter_btn = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "register_enter_btn"));
 
-		login_back_btn = (Button) findViewById(MYResource.getIdByName(
+		login_back_btn = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "login_back_btn"));
-		aries_login_loading_layout = (RelativeLayout) findViewById(MYResource
+		aries_login_loading_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"aries_login_loading_layout"));
 		pw_login_comfirm_button.setOnClickListener(this);
@@ -301,9 +301,9 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 	 * 初始化用户注册界面
 	 */
 	private void initRegister() {
-		register_top_layout = (RelativeLayout) findViewById(MYResource
+		register_top_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "register_top_layout"));
-		register_bottom_layout = (RelativeLayout) findViewById(MYResource
+		register_bottom_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "register_bottom_layout"));
 		if (LogUtils.isScreenOrientationPortrait(this)) {
 			register_top_layout.setBackgroundResource(MYResource.getIdByName(
@@ -319,21 +319,21 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 							"ariessdk_corners_right_bottom_gray_bg"));
 
 		}
-		aries_register_layout = (RelativeLayout) findViewById(MYResource
+		aries_register_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "aries_register_layout"));
-		account_register_email_edit = (EditText) findViewById(MYResource
+		account_register_email_edit = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"account_register_email_edit"));
-		pw_register_passwd_edit = (EditText) findViewById(MYResource
+		pw_register_passwd_edit = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "pw_register_passwd_edit"));
-		again_pw_register_passwd_edit = (EditText) findViewById(MYResource
+		again_pw_register_passwd_edit = findViewById(MYResource
 				.getIdByName(mContext, "id", "again_pw_register_passwd_edit"));
-		pw_register_comfirm_button = (Button) findViewById(MYResource
+		pw_register_comfirm_button = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"pw_register_comfirm_button"));
-		register_back_btn = (Button) findViewById(MYResource.getIdByName(
+		register_back_btn = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "register_back_btn"));
-		aries_register_loading_layout = (RelativeLayout) findViewById(MYResource
+		aries_register_loading_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"aries_register_loading_layout"));
 		pw_register_comfirm_button.setOnClickListener(this);
@@ -344,10 +344,10 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 	 * 初始化注册协议界面
 	 */
 	private void initRegisterProtocol() {
-		register_protocol_top_layout = (RelativeLayout) findViewById(MYResource
+		register_protocol_top_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"register_protocol_top_layout"));
-		register_protocol_bottom_layout = (RelativeLayout) findViewById(MYResource
+		register_protocol_bottom_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"register_protocol_bottom_layout"));
 		if (LogUtils.isScreenOrientationPortrait(this)) {
@@ -364,16 +364,16 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 					.getIdByName(getApplication(), "drawable",
 							"ariessdk_corners_right_bottom_white_bg"));
 		}
-		register_protocol_content_layout = (RelativeLayout) findViewById(MYResource
+		register_protocol_content_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"register_protocol_content_layout"));
-		register_protocol_back_btn = (Button) findViewById(MYResource
+		register_protocol_back_btn = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"register_protocol_back_btn"));
-		register_protocol_content_tv = (TextView) findViewById(MYResource
+		register_protocol_content_tv = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"register_protocol_content_tv"));
-		protocol_scroll_view = (ScrollView) findViewById(MYResource
+		protocol_scroll_view = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "protocol_scroll_view"));
 		register_protocol_back_btn.setOnClickListener(this);
 
@@ -383,9 +383,9 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 	 * 初始化重置密码界面
 	 */
 	private void initResetPw() {
-		reset_pw_top_layout = (RelativeLayout) findViewById(MYResource
+		reset_pw_top_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "reset_pw_top_layout"));
-		reset_pw_bottom_layout = (RelativeLayout) findViewById(MYResource
+		reset_pw_bottom_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "reset_pw_bottom_layout"));
 		if (LogUtils.isScreenOrientationPortrait(this)) {
 			reset_pw_top_layout.setBackgroundResource(MYResource.getIdByName(
@@ -400,15 +400,15 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 					.getIdByName(getApplication(), "drawable",
 							"ariessdk_corners_right_bottom_white_bg"));
 		}
-		aries_reset_pw_layout = (RelativeLayout) findViewById(MYResource
+		aries_reset_pw_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "aries_reset_pw_layout"));
-		reset_pw_back_btn = (Button) findViewById(MYResource.getIdByName(
+		reset_pw_back_btn = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "reset_pw_back_btn"));
-		reset_pw_inform_btn = (Button) findViewById(MYResource.getIdByName(
+		reset_pw_inform_btn = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "reset_pw_inform_btn"));
-		reset_pw_edit = (EditText) findViewById(MYResource.getIdByName(
+		reset_pw_edit = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "reset_pw_edit"));
-		aries_setting_pw_loading_layout = (RelativeLayout) findViewById(MYResource
+		aries_setting_pw_loading_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"aries_setting_pw_loading_layout"));
 		// 竖屏时加载层下移，横屏时上移
@@ -428,34 +428,34 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 	 * 初始化设置界面
 	 */
 	private void initSettingView() {
-		aries_setting_layout = (RelativeLayout) findViewById(MYResource
+		aries_setting_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "aries_setting_layout"));
-		aries_setting_scroll_view = (ScrollView) findViewById(MYResource
+		aries_setting_scroll_view = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"aries_setting_scroll_view"));
-		activity_setting_back = (TextView) findViewById(MYResource
+		activity_setting_back = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "activity_setting_back"));
-		account_id_tv = (TextView) findViewById(MYResource.getIdByName(
+		account_id_tv = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "account_id_tv"));
-		device_id_tv = (TextView) findViewById(MYResource.getIdByName(
+		device_id_tv = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "device_id_tv"));
-		user_head_img = (CircularImage) findViewById(MYResource.getIdByName(
+		user_head_img = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "user_head_img"));
-		user_nickname_tv = (TextView) findViewById(MYResource.getIdByName(
+		user_nickname_tv = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "user_nickname_tv"));
-		user_sex_tv = (TextView) findViewById(MYResource.getIdByName(
+		user_sex_tv = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "user_sex_tv"));
-		group_head_layout = (RelativeLayout) findViewById(MYResource
+		group_head_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "group_head_layout"));
-		group_account_layout = (RelativeLayout) findViewById(MYResource
+		group_account_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "group_account_layout"));
-		group_nickname_layout = (RelativeLayout) findViewById(MYResource
+		group_nickname_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "group_nickname_layout"));
-		group_sex_layout = (RelativeLayout) findViewById(MYResource
+		group_sex_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "group_sex_layout"));
-		reset_pw_layout = (RelativeLayout) findViewById(MYResource
+		reset_pw_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "reset_pw_layout"));
-		aries_setting_loading_layout = (RelativeLayout) findViewById(MYResource
+		aries_setting_loading_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"aries_setting_loading_layout"));
 
@@ -495,17 +495,17 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 	}
 
 	private void initResetNickName() {
-		aries_reset_nickname_layout = (RelativeLayout) findViewById(MYResource
+		aries_reset_nickname_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"aries_reset_nickname_layout"));
-		reset_nickname_back_btn = (Button) findViewById(MYResource.getIdByName(
+		reset_nickname_back_btn = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "reset_nickname_back_btn"));
-		reset_nickname_inform_btn = (ImageView) findViewById(MYResource
+		reset_nickname_inform_btn = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"reset_nickname_inform_btn"));
-		reset_nickname_edit = (EditText) findViewById(MYResource.getIdByName(
+		reset_nickname_edit = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "reset_nickname_edit"));
-		aries_reset_nickname_loading_layout = (RelativeLayout) findViewById(MYResource
+		aries_reset_nickname_loading_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"aries_reset_nickname_loading_layout"));
 		reset_nickname_back_btn.setOnClickListener(this);
@@ -513,16 +513,16 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 	}
 
 	private void initBindEmail() {
-		aries_bind_email_layout = (RelativeLayout) findViewById(MYResource
+		aries_bind_email_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"aries_bind_email_layout"));
-		bind_email_back_btn = (Button) findViewById(MYResource.getIdByName(
+		bind_email_back_btn = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "bind_email_back_btn"));
-		bind_email_inform_btn = (Button) findViewById(MYResource.getIdByName(
+		bind_email_inform_btn = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "bind_email_inform_btn"));
-		bind_email_edit = (EditText) findViewById(MYResource.getIdByName(
+		bind_email_edit = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "bind_email_edit"));
-		aries_bind_email_loading_layout = (RelativeLayout) findViewById(MYResource
+		aries_bind_email_loading_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"aries_bind_email_loading_layout"));
 		bind_email_back_btn.setOnClickListener(this);
@@ -530,14 +530,14 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 	}
 
 	private void initSettingHeadIcon() {
-		aries_setting_head_icon_layout = (RelativeLayout) findViewById(MYResource
+		aries_setting_head_icon_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"aries_setting_head_icon_layout"));
-		head_icon_cancel_tv = (TextView) findViewById(MYResource.getIdByName(
+		head_icon_cancel_tv = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "head_icon_cancel_tv"));
-		frome_camera_tv = (TextView) findViewById(MYResource.getIdByName(
+		frome_camera_tv = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "frome_camera_tv"));
-		frome_photo_tv = (TextView) findViewById(MYResource.getIdByName(
+		frome_photo_tv = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "frome_photo_tv"));
 		head_icon_cancel_tv.setOnClickListener(this);
 		frome_camera_tv.setOnClickListener(this);
@@ -545,19 +545,19 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 	}
 
 	private void initSettingSex() {
-		aries_setting_sex_layout = (RelativeLayout) findViewById(MYResource
+		aries_setting_sex_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"aries_setting_sex_layout"));
-		sex_layout = (RelativeLayout) findViewById(MYResource.getIdByName(
+		sex_layout = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "sex_layout"));
-		aries_setting_sex_loading_layout = (RelativeLayout) findViewById(MYResource
+		aries_setting_sex_loading_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"aries_setting_sex_loading_layout"));
-		sex_cancel_tv = (TextView) findViewById(MYResource.getIdByName(
+		sex_cancel_tv = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "sex_cancel_tv"));
-		man_sex_tv = (TextView) findViewById(MYResource.getIdByName(
+		man_sex_tv = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "man_sex_tv"));
-		women_sex_tv = (TextView) findViewById(MYResource.getIdByName(
+		women_sex_tv = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "women_sex_tv"));
 		sex_cancel_tv.setOnClickListener(this);
 		man_sex_tv.setOnClickListener(this);
@@ -566,17 +566,17 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 	}
 
 	private void initSettingPw() {
-		aries_setting_pw_layout = (RelativeLayout) findViewById(MYResource
+		aries_setting_pw_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "aries_setting_pw_layout"));
-		setting_pw_back_btn = (Button) findViewById(MYResource.getIdByName(
+		setting_pw_back_btn = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "setting_pw_back_btn"));
-		old_pw_edit = (EditText) findViewById(MYResource.getIdByName(
+		old_pw_edit = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "old_pw_edit"));
-		new_pw_edit = (EditText) findViewById(MYResource.getIdByName(
+		new_pw_edit = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "new_pw_edit"));
-		again_new_pw_edit = (EditText) findViewById(MYResource.getIdByName(
+		again_new_pw_edit = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "again_new_pw_edit"));
-		setting_pw_comfirm_button = (Button) findViewById(MYResource
+		setting_pw_comfirm_button = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"setting_pw_comfirm_button"));
 		setting_pw_back_btn.setOnClickListener(this);
@@ -584,16 +584,16 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 	}
 
 	private void initSettingProtocol() {
-		setting_protocol_content_layout = (RelativeLayout) findViewById(MYResource
+		setting_protocol_content_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"setting_protocol_content_layout"));
-		setting_protocol_back_btn = (Button) findViewById(MYResource
+		setting_protocol_back_btn = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"setting_protocol_back_btn"));
-		setting_protocol_content_tv = (TextView) findViewById(MYResource
+		setting_protocol_content_tv = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"setting_protocol_content_tv"));
-		setting_protocol_scroll_view = (ScrollView) findViewById(MYResource
+		setting_protocol_scroll_view = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"setting_protocol_scroll_view"));
 		setting_protocol_back_btn.setOnClickListener(this);
@@ -601,11 +601,11 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 	}
 
 	private void initReadEmail() {
-		aries_read_email_layout = (RelativeLayout) findViewById(MYResource
+		aries_read_email_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "aries_read_email_layout"));
-		read_email_top_layout = (RelativeLayout) findViewById(MYResource
+		read_email_top_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "read_email_top_layout"));
-		read_email_bottom_layout = (RelativeLayout) findViewById(MYResource
+		read_email_bottom_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"read_email_bottom_layout"));
 		if (LogUtils.isScreenOrientationPortrait(this)) {
@@ -621,36 +621,36 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 					.getIdByName(getApplication(), "drawable",
 							"ariessdk_corners_right_bottom_white_bg"));
 		}
-		read_email_back_btn = (Button) findViewById(MYResource.getIdByName(
+		read_email_back_btn = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "read_email_back_btn"));
-		read_email_title_tv = (TextView) findViewById(MYResource.getIdByName(
+		read_email_title_tv = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "read_email_title_tv"));
-		read_email_content_tv = (TextView) findViewById(MYResource.getIdByName(
+		read_email_content_tv = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "read_email_content_tv"));
-		aries_read_email_loading_layout = (RelativeLayout) findViewById(MYResource
+		aries_read_email_loading_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"aries_read_email_loading_layout"));
 		read_email_back_btn.setOnClickListener(this);
 	}
 
 	private void initSendGmEmail() {
-		aries_send_gm_email_layout = (RelativeLayout) findViewById(MYResource
+		aries_send_gm_email_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"aries_send_gm_email_layout"));
-		send_gm_email_top_layout = (RelativeLayout) findViewById(MYResource
+		send_gm_email_top_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"send_gm_email_top_layout"));
-		send_gm_email_bottom_layout = (RelativeLayout) findViewById(MYResource
+		send_gm_email_bottom_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"send_gm_email_bottom_layout"));
-		send_gm_email_back_btn = (Button) findViewById(MYResource.getIdByName(
+		send_gm_email_back_btn = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "send_gm_email_back_btn"));
-		send_gm_email_inform_btn = (ImageView) findViewById(MYResource
+		send_gm_email_inform_btn = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"send_gm_email_inform_btn"));
-		send_gm_content_edit = (EditText) findViewById(MYResource.getIdByName(
+		send_gm_content_edit = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "send_gm_content_edit"));
-		aries_send_gm_email_loading_layout = (RelativeLayout) findViewById(MYResource
+		aries_send_gm_email_loading_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"aries_send_gm_email_loading_layout"));
 		send_gm_email_back_btn.setOnClickListener(this);
@@ -663,13 +663,13 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 		 * 主界面
 		 */
 		// 主界面关闭按钮
-		main_layout_close_btn = (ImageView) findViewById(MYResource
+		main_layout_close_btn = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "main_layout_close_btn"));
-		aries_login_layout = (RelativeLayout) findViewById(MYResource
+		aries_login_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "aries_login_layout"));
 
 		// 主整体布局
-		main_layout_id = (LinearLayout) findViewById(MYResource.getIdByName(
+		main_layout_id = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "main_layout_id"));
 
 		// 初始化用户登录界面
@@ -712,13 +712,13 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 		initSendGmEmail();
 
 		// 顶部公司logo图
-		ariessdk_aries_login_logo_img = (ImageView) findViewById(MYResource
+		ariessdk_aries_login_logo_img = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"ariessdk_aries_login_logo_img"));
-		ariessdk_register_protocol_logo_img = (ImageView) findViewById(MYResource
+		ariessdk_register_protocol_logo_img = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"ariessdk_register_protocol_logo_img"));
-		ariessdk_setting_protocol_logo_img = (ImageView) findViewById(MYResource
+		ariessdk_setting_protocol_logo_img = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"ariessdk_setting_protocol_logo_img"));
 		if (MelroRioUserMess.isShowLogoMes) {
@@ -731,32 +731,32 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 			ariessdk_setting_protocol_logo_img.setVisibility(View.GONE);
 		}
 
-		ariessdk_viewpage_bottom = (RelativeLayout) findViewById(MYResource
+		ariessdk_viewpage_bottom = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "ariessdk_viewpage_bottom"));
-		ariessdk_viewpage_top = (RelativeLayout) findViewById(MYResource
+		ariessdk_viewpage_top = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"ariessdk_viewpage_top"));
 
 		// 四个tab试图布局
-		aries_main_tab = (LinearLayout) findViewById(MYResource.getIdByName(
+		aries_main_tab = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "aries_main_tab"));
 
-		main_tab_0 = (RelativeLayout) findViewById(MYResource.getIdByName(
+		main_tab_0 = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "aries_main_tab_0"));
-		main_tab_1 = (LinearLayout) findViewById(MYResource.getIdByName(
+		main_tab_1 = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "aries_main_tab_1"));
-		main_tab_2 = (LinearLayout) findViewById(MYResource.getIdByName(
+		main_tab_2 = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "aries_main_tab_2"));
-		main_tab_3 = (LinearLayout) findViewById(MYResource.getIdByName(
+		main_tab_3 = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "aries_main_tab_3"));
 
-		aries_tab_img_0 = (ImageView) findViewById(MYResource.getIdByName(
+		aries_tab_img_0 = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "aries_tab_img_0"));
-		aries_tab_img_1 = (ImageView) findViewById(MYResource.getIdByName(
+		aries_tab_img_1 = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "aries_tab_img_1"));
-		aries_tab_img_2 = (ImageView) findViewById(MYResource.getIdByName(
+		aries_tab_img_2 = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "aries_tab_img_2"));
-		aries_tab_img_3 = (ImageView) findViewById(MYResource.getIdByName(
+		aries_tab_img_3 = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "aries_tab_img_3"));
 
 		main_tab_0.setOnClickListener(new MyOnClickListener(0));
@@ -765,54 +765,54 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 		main_tab_3.setOnClickListener(new MyOnClickListener(3));
 
 		// 底部icon触发事件
-		contact_us_tv = (TextView) findViewById(MYResource.getIdByName(
+		contact_us_tv = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "contact_us_tv"));
 		contact_us_tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		contact_us_tv.getPaint().setAntiAlias(true);
-		user_id_tv = (TextView) findViewById(MYResource.getIdByName(
+		user_id_tv = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "user_id_tv"));
-		login_tv = (TextView) findViewById(MYResource.getIdByName(
+		login_tv = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "login_tv"));
 		login_tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		login_tv.getPaint().setAntiAlias(true);
 
-		ariessdk_setting_btn = (ImageView) findViewById(MYResource
+		ariessdk_setting_btn = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "ariessdk_setting_btn"));
-		redeem_code_tv = (TextView) findViewById(MYResource.getIdByName(
+		redeem_code_tv = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "redeem_code_tv"));
 		redeem_code_tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		redeem_code_tv.getPaint().setAntiAlias(true);
 		// 登录状态
-		login_query_tips_tv = (TextView) findViewById(MYResource.getIdByName(
+		login_query_tips_tv = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "login_query_tips_tv"));
-		integral_shop_tv = (TextView) findViewById(MYResource.getIdByName(
+		integral_shop_tv = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "integral_shop_tv"));
 		integral_shop_tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		integral_shop_tv.getPaint().setAntiAlias(true);
-		current_intergral_tv = (TextView) findViewById(MYResource.getIdByName(
+		current_intergral_tv = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "current_intergral_tv"));
 
 		/**
 		 * 兑换码界面
 		 */
-		aries_redeem_code_layout = (RelativeLayout) findViewById(MYResource
+		aries_redeem_code_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"aries_redeem_code_layout"));
-		redeem_code_top_layout = (RelativeLayout) findViewById(MYResource
+		redeem_code_top_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"redeem_code_top_layout"));
-		redeem_code_bottom_layout = (RelativeLayout) findViewById(MYResource
+		redeem_code_bottom_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"redeem_code_bottom_layout"));
-		aries_redeem_code_loading_layout = (RelativeLayout) findViewById(MYResource
+		aries_redeem_code_loading_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"aries_redeem_code_loading_layout"));
-		redeem_code_back_btn = (Button) findViewById(MYResource.getIdByName(
+		redeem_code_back_btn = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "redeem_code_back_btn"));
-		redeem_code_inform_btn = (ImageView) findViewById(MYResource
+		redeem_code_inform_btn = findViewById(MYResource
 				.getIdByName(getApplication(), "id",
 						"redeem_code_inform_btn"));
-		redeem_code_edit = (EditText) findViewById(MYResource.getIdByName(
+		redeem_code_edit = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "redeem_code_edit"));
 
 		/**
@@ -862,7 +862,7 @@ public class MelroRioCommunityAct extends FragmentActivity implements
 	 */
 	private void initViewPager() {
 
-		mPager = (MelroRioViewPager) findViewById(MYResource.getIdByName(
+		mPager = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "aries_main_viewpager"));
 		fragmentsList = new ArrayList<Fragment>();
 

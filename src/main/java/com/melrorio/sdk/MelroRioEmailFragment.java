@@ -96,10 +96,10 @@ public class MelroRioEmailFragment extends Fragment implements OnClickListener, 
     }
 
     private void initView() {
-        mListView = (PullToRefreshListView) mView.findViewById(MYResource.getIdByName(getActivity(),"id", "aries_email_xlistview"));
-        email_no_content_tv = (TextView) mView.findViewById(MYResource.getIdByName(getActivity(), "id", "email_no_content_tv"));
-        aries_email_loading_layout = (RelativeLayout) mView.findViewById(MYResource.getIdByName(getActivity(), "id", "aries_email_loading_layout"));
-        melrorio_sns_loading_anim = (ProgressBar) mView.findViewById(MYResource.getIdByName(getActivity(), "id", "melrorio_sns_loading_anim"));
+        mListView = mView.findViewById(MYResource.getIdByName(getActivity(),"id", "aries_email_xlistview"));
+        email_no_content_tv = mView.findViewById(MYResource.getIdByName(getActivity(), "id", "email_no_content_tv"));
+        aries_email_loading_layout = mView.findViewById(MYResource.getIdByName(getActivity(), "id", "aries_email_loading_layout"));
+        melrorio_sns_loading_anim = mView.findViewById(MYResource.getIdByName(getActivity(), "id", "melrorio_sns_loading_anim"));
         // 邮件列表不需要下拉刷新和滚动加载
         mListView.setMode(Mode.DISABLED);
         mAdapter = new ListAdapter(emailList);
@@ -609,11 +609,11 @@ public class MelroRioEmailFragment extends Fragment implements OnClickListener, 
             if (view == null) {
                 view = LayoutInflater.from(mContext).inflate(MYResource.getIdByName(getActivity(), "layout", "ariessdk_email_list_item"), null);
                 holder = new ViewHolder();
-                holder.email_times_layout = (LinearLayout) view.findViewById(MYResource.getIdByName(getActivity(), "id", "email_times_layout"));
-                holder.email_times_tv = (TextView) view.findViewById(MYResource.getIdByName(getActivity(), "id", "email_times_tv"));
-                holder.email_title_tv = (TextView) view.findViewById(MYResource.getIdByName(getActivity(), "id", "email_title_tv"));
-                holder.email_content_btn = (ImageView) view.findViewById(MYResource.getIdByName(getActivity(), "id", "email_content_btn"));
-                holder.email_content_btn_tv = (TextView) view.findViewById(MYResource.getIdByName(getActivity(), "id", "email_content_btn_tv"));
+                holder.email_times_layout = view.findViewById(MYResource.getIdByName(getActivity(), "id", "email_times_layout"));
+                holder.email_times_tv = view.findViewById(MYResource.getIdByName(getActivity(), "id", "email_times_tv"));
+                holder.email_title_tv = view.findViewById(MYResource.getIdByName(getActivity(), "id", "email_title_tv"));
+                holder.email_content_btn = view.findViewById(MYResource.getIdByName(getActivity(), "id", "email_content_btn"));
+                holder.email_content_btn_tv = view.findViewById(MYResource.getIdByName(getActivity(), "id", "email_content_btn_tv"));
                 view.setTag(holder);
             }else{
                 holder = (ViewHolder) view.getTag();

@@ -77,9 +77,9 @@ public class MelroRioLoginAct extends Activity implements View.OnClickListener, 
 	}
 
 	private void initResetPw() {
-		reset_pw_top_layout = (RelativeLayout) findViewById(MYResource
+		reset_pw_top_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "reset_pw_top_layout"));
-		reset_pw_bottom_layout = (RelativeLayout) findViewById(MYResource
+		reset_pw_bottom_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "reset_pw_bottom_layout"));
 		reset_pw_top_layout.setBackgroundResource(MYResource.getIdByName(
 				getApplication(), "drawable",
@@ -88,15 +88,15 @@ public class MelroRioLoginAct extends Activity implements View.OnClickListener, 
 				getApplication(), "drawable",
 				"ariessdk_corners_left_right_bottom_white_bg"));
 
-		aries_reset_pw_layout = (RelativeLayout) findViewById(MYResource
+		aries_reset_pw_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "aries_reset_pw_layout"));
 
-		reset_pw_back_btn = (Button) findViewById(MYResource.getIdByName(
+		reset_pw_back_btn = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "reset_pw_back_btn"));
 
-		reset_pw_inform_btn = (Button) findViewById(MYResource.getIdByName(
+		reset_pw_inform_btn = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "reset_pw_inform_btn"));
-		reset_pw_edit = (EditText) findViewById(MYResource.getIdByName(
+		reset_pw_edit = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "reset_pw_edit"));
 		reset_pw_back_btn.setOnClickListener(this);
 		reset_pw_inform_btn.setOnClickListener(this);
@@ -106,9 +106,9 @@ public class MelroRioLoginAct extends Activity implements View.OnClickListener, 
 	 * @description :初始化控件
 	 */
 	private void initView() {
-		pw_login_top_layout = (RelativeLayout) findViewById(MYResource
+		pw_login_top_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "pw_login_top_layout"));
-		pw_login_bottom_layout = (RelativeLayout) findViewById(MYResource
+		pw_login_bottom_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "pw_login_bottom_layout"));
 		pw_login_top_layout.setBackgroundResource(MYResource.getIdByName(
 				getApplication(), "drawable",
@@ -117,21 +117,21 @@ public class MelroRioLoginAct extends Activity implements View.OnClickListener, 
 				getApplication(), "drawable",
 				"ariessdk_corners_left_right_bottom_gray_bg"));
 
-		aries_login_loading_layout = (RelativeLayout) findViewById(MYResource
+		aries_login_loading_layout = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "aries_login_loading_layout"));
 		
 		initResetPw();
 		
 
-		account_login_email_edit = (EditText) findViewById(MYResource
+		account_login_email_edit = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "account_login_email_edit"));
-		pw_login_passwd_edit = (EditText) findViewById(MYResource
+		pw_login_passwd_edit = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "pw_login_passwd_edit"));
-		pw_login_comfirm_button = (Button) findViewById(MYResource
+		pw_login_comfirm_button = findViewById(MYResource
 				.getIdByName(getApplication(), "id", "pw_login_comfirm_button"));
-		register_enter_btn = (Button) findViewById(MYResource.getIdByName(
+		register_enter_btn = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "register_enter_btn"));
-		login_close_btn = (ImageView) findViewById(MYResource.getIdByName(
+		login_close_btn = findViewById(MYResource.getIdByName(
 				getApplication(), "id", "login_close_btn"));
 
 		pw_login_comfirm_button.setOnClickListener(this);

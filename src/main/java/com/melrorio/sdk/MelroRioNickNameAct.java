@@ -45,11 +45,11 @@ public class MelroRioNickNameAct extends Activity implements View.OnClickListene
     }
     
     private void initView(){
-    	aries_nickname_loading_layout = (RelativeLayout) findViewById(MYResource.getIdByName(getApplication(),"id","aries_nickname_loading_layout"));
+    	aries_nickname_loading_layout = findViewById(MYResource.getIdByName(getApplication(),"id","aries_nickname_loading_layout"));
     	
-    	nickname_edit = (EditText) findViewById(MYResource.getIdByName(getApplication(),"id","nickname_edit"));
-		nickname_comfirm_button = (Button) findViewById(MYResource.getIdByName(getApplication(),"id","nickname_comfirm_button"));
-		nickname_close_btn = (ImageView) findViewById(MYResource.getIdByName(getApplication(),"id","nickname_close_btn"));
+    	nickname_edit = findViewById(MYResource.getIdByName(getApplication(),"id","nickname_edit"));
+		nickname_comfirm_button = findViewById(MYResource.getIdByName(getApplication(),"id","nickname_comfirm_button"));
+		nickname_close_btn = findViewById(MYResource.getIdByName(getApplication(),"id","nickname_close_btn"));
 		
 		nickname_comfirm_button.setOnClickListener(this);
 		nickname_close_btn.setOnClickListener(this);

@@ -92,11 +92,11 @@ public class MelroRioNoticeFragment extends Fragment implements
 	}
 
 	private void initView() {
-		mListView = (PullToRefreshListView) mView.findViewById(MYResource
+		mListView = mView.findViewById(MYResource
 				.getIdByName(getActivity(), "id", "aries_main_xlistview_0"));
-		notice_no_content_tv = (TextView) mView.findViewById(MYResource
+		notice_no_content_tv = mView.findViewById(MYResource
 				.getIdByName(getActivity(), "id", "notice_no_content_tv"));
-		aries_notice_loading_layout = (RelativeLayout) mView.findViewById(MYResource
+		aries_notice_loading_layout = mView.findViewById(MYResource
 				.getIdByName(getActivity(), "id", "aries_notice_loading_layout"));
 		// Pull-to-refresh is disabled, so the refresh listener below only runs if the mode is
 		// changed.

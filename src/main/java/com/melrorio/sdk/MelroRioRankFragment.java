@@ -87,11 +87,11 @@ public class MelroRioRankFragment extends Fragment implements View.OnClickListen
 			setOverflowShowingAlways();
 			dm = getResources().getDisplayMetrics();	
 						
-			tabPager = (MelroRioViewPager) mView.findViewById(MYResource.getIdByName(mContext, "id", "aries_ranking_slid_pager"));
-			tabs = (PagerSlidingTabStrip) mView.findViewById(MYResource.getIdByName(mContext, "id", "aries_ranking_slid_tabs"));
+			tabPager = mView.findViewById(MYResource.getIdByName(mContext, "id", "aries_ranking_slid_pager"));
+			tabs = mView.findViewById(MYResource.getIdByName(mContext, "id", "aries_ranking_slid_tabs"));
 			
-			aries_rank_title_loading_layout = (RelativeLayout) mView.findViewById(MYResource.getIdByName(mContext, "id", "aries_rank_title_loading_layout"));
-			rank_title_no_content_tv = (TextView) mView.findViewById(MYResource.getIdByName(mContext, "id", "rank_title_no_content_tv")); 
+			aries_rank_title_loading_layout = mView.findViewById(MYResource.getIdByName(mContext, "id", "aries_rank_title_loading_layout"));
+			rank_title_no_content_tv = mView.findViewById(MYResource.getIdByName(mContext, "id", "rank_title_no_content_tv")); 
 		}
 		ViewGroup parent = (ViewGroup) mView.getParent();
 		if (parent != null) {

@@ -163,13 +163,13 @@ public class MelroRioRankTypeFragment extends Fragment implements
 
 	private void initView() {
 
-		aries_rank_me_tv = (TextView) mView.findViewById(MYResource.getIdByName(
+		aries_rank_me_tv = mView.findViewById(MYResource.getIdByName(
 				mContext, "id", "aries_rank_me_tv"));
 
-		today_rank_tv = (TextView) mView.findViewById(MYResource.getIdByName(
+		today_rank_tv = mView.findViewById(MYResource.getIdByName(
 				mContext, "id", "today_rank_tv"));
 
-		yesterday_rank_tv = (TextView) mView.findViewById(MYResource
+		yesterday_rank_tv = mView.findViewById(MYResource
 				.getIdByName(mContext, "id", "yesterday_rank_tv"));
 
 		today_rank_selected_img = (ImageView) mView
@@ -198,10 +198,10 @@ public class MelroRioRankTypeFragment extends Fragment implements
 		today_rank_tv.setOnClickListener(this);
 		yesterday_rank_tv.setOnClickListener(this);
 
-		mListView = (PullToRefreshListView) mView.findViewById(MYResource
+		mListView = mView.findViewById(MYResource
 				.getIdByName(mContext, "id", "aries_rank_xlistview"));
 
-		rank_no_content_tv = (TextView) mView.findViewById(MYResource
+		rank_no_content_tv = mView.findViewById(MYResource
 				.getIdByName(mContext, "id", "rank_no_content_tv"));
 
 		// Resets the query to today's daily ranking in ascending order, matching the today tab
@@ -841,22 +841,22 @@ public class MelroRioRankTypeFragment extends Fragment implements
 								"ariessdk_rank_list_item"), null);
 
 				holder = new ViewHolder();
-				holder.user_rank_pos_tv = (TextView) view.findViewById(MYResource
+				holder.user_rank_pos_tv = view.findViewById(MYResource
 						.getIdByName(mContext, "id", "user_rank_pos_tv"));
-				holder.user_rank_pos_img = (ImageView) view.findViewById(MYResource
+				holder.user_rank_pos_img = view.findViewById(MYResource
 						.getIdByName(mContext, "id", "user_rank_pos_img"));
-				holder.user_rank_icon_img = (CircularImage) view.findViewById(MYResource
+				holder.user_rank_icon_img = view.findViewById(MYResource
 						.getIdByName(mContext, "id", "user_rank_icon_img"));
-				holder.userRankNick = (TextView) view.findViewById(MYResource
+				holder.userRankNick = view.findViewById(MYResource
 						.getIdByName(mContext, "id", "user_rank_nickname"));
-				holder.userRankId = (TextView) view.findViewById(MYResource
+				holder.userRankId = view.findViewById(MYResource
 						.getIdByName(mContext, "id", "user_rank_id"));
-				holder.userRankScore = (TextView) view.findViewById(MYResource
+				holder.userRankScore = view.findViewById(MYResource
 						.getIdByName(mContext, "id", "user_rank_score"));
 
-				holder.rank_layout = (LinearLayout) view.findViewById(
+				holder.rank_layout = view.findViewById(
 						MYResource.getIdByName(mContext, "id", "rank_layout"));
-				holder.rank_id_id = (TextView) view.findViewById(
+				holder.rank_id_id = view.findViewById(
 						MYResource.getIdByName(mContext, "id", "rank_id_id"));
 
 				view.setTag(holder);

@@ -49,16 +49,16 @@ public class MelroRioRegisterAct extends Activity implements View.OnClickListene
 
 	private void initView() {
 
-		register_top_layout = (RelativeLayout) findViewById(MYResource.getIdByName(mContext, "id",
+		register_top_layout = findViewById(MYResource.getIdByName(mContext, "id",
 				"register_top_layout"));
-		register_bottom_layout = (RelativeLayout) findViewById(MYResource.getIdByName(mContext, "id",
+		register_bottom_layout = findViewById(MYResource.getIdByName(mContext, "id",
 				"register_bottom_layout"));
 		register_top_layout.setBackgroundResource(MYResource.getIdByName(mContext, "drawable",
 				"ariessdk_corners_left_right_top_whtie_bg"));
 		register_bottom_layout.setBackgroundResource(MYResource.getIdByName(mContext, "drawable",
 				"ariessdk_corners_left_right_bottom_gray_bg"));
 
-		aries_register_loading_layout = (RelativeLayout) findViewById(MYResource.getIdByName(mContext, "id",
+		aries_register_loading_layout = findViewById(MYResource.getIdByName(mContext, "id",
 				"aries_register_loading_layout"));
 
 		// The loading overlay is shifted 35dp down in portrait and 30dp up in landscape, applied
@@ -73,18 +73,18 @@ public class MelroRioRegisterAct extends Activity implements View.OnClickListene
 		}
 		aries_register_loading_layout.setLayoutParams(rl);
 
-		account_register_email_edit = (EditText) findViewById(MYResource.getIdByName(mContext, "id",
+		account_register_email_edit = findViewById(MYResource.getIdByName(mContext, "id",
 				"account_register_email_edit"));
-		pw_register_passwd_edit = (EditText) findViewById(MYResource.getIdByName(mContext, "id",
+		pw_register_passwd_edit = findViewById(MYResource.getIdByName(mContext, "id",
 				"pw_register_passwd_edit"));
-		again_pw_register_passwd_edit = (EditText) findViewById(MYResource.getIdByName(mContext, "id",
+		again_pw_register_passwd_edit = findViewById(MYResource.getIdByName(mContext, "id",
 				"again_pw_register_passwd_edit"));
 
-		pw_register_comfirm_button = (Button) findViewById(MYResource.getIdByName(mContext, "id",
+		pw_register_comfirm_button = findViewById(MYResource.getIdByName(mContext, "id",
 				"pw_register_comfirm_button"));
-		register_back_btn = (Button) findViewById(MYResource.getIdByName(mContext, "id", "register_back_btn"));
+		register_back_btn = findViewById(MYResource.getIdByName(mContext, "id", "register_back_btn"));
 
-		register_close_btn = (ImageView) findViewById(MYResource.getIdByName(mContext, "id", "register_close_btn"));
+		register_close_btn = findViewById(MYResource.getIdByName(mContext, "id", "register_close_btn"));
 
 		pw_register_comfirm_button.setOnClickListener(this);
 		register_back_btn.setOnClickListener(this);

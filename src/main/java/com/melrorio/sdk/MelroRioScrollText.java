@@ -58,7 +58,7 @@ public class MelroRioScrollText extends LinearLayout implements MelroRioTextPara
 		// rather than pixel sizes.
 		viewWidth = view.getLayoutParams().width;
 		viewHeight = view.getLayoutParams().height;
-		marquee = (MelroRioMarqueenText) findViewById(MYResource.getIdByName(getContext(), "id", "scroll"));
+		marquee = findViewById(MYResource.getIdByName(getContext(), "id", "scroll"));
 
 	}
 

@@ -120,9 +120,9 @@ public class MelroRioShareFragment extends Fragment implements View.OnClickListe
     }
 
     private void initView() {
-        mListView = (PullToRefreshListView) mView.findViewById(MYResource.getIdByName(mContext, "id",
+        mListView = mView.findViewById(MYResource.getIdByName(mContext, "id",
                 "aries_share_xlistview"));
-        aries_share_loading_layout = (RelativeLayout) mView.findViewById(MYResource.getIdByName(mContext, "id",
+        aries_share_loading_layout = mView.findViewById(MYResource.getIdByName(mContext, "id",
                 "aries_share_loading_layout"));
 
         // Pull gestures are disabled, so the refresh listener below runs only if the mode is
@@ -132,17 +132,17 @@ public class MelroRioShareFragment extends Fragment implements View.OnClickListe
         share_list_head_layout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(
                 MYResource.getIdByName(mContext, "layout", "ariessdk_share_head"), null);
 
-        aries_share_weixin = (ImageView) share_list_head_layout.findViewById(MYResource.getIdByName(getActivity(), "id",
+        aries_share_weixin = share_list_head_layout.findViewById(MYResource.getIdByName(getActivity(), "id",
                 "aries_share_weixin"));
-        aries_share_circle = (ImageView) share_list_head_layout.findViewById(MYResource.getIdByName(getActivity(), "id",
+        aries_share_circle = share_list_head_layout.findViewById(MYResource.getIdByName(getActivity(), "id",
                 "aries_share_circle"));
-        aries_share_sina = (ImageView) share_list_head_layout.findViewById(MYResource.getIdByName(getActivity(), "id",
+        aries_share_sina = share_list_head_layout.findViewById(MYResource.getIdByName(getActivity(), "id",
                 "aries_share_sina"));
-        aries_share_facebook = (ImageView) share_list_head_layout.findViewById(MYResource.getIdByName(getActivity(),
+        aries_share_facebook = share_list_head_layout.findViewById(MYResource.getIdByName(getActivity(),
                 "id", "aries_share_facebook"));
-        aries_share_twitter = (ImageView) share_list_head_layout.findViewById(MYResource.getIdByName(getActivity(),
+        aries_share_twitter = share_list_head_layout.findViewById(MYResource.getIdByName(getActivity(),
                 "id", "aries_share_twitter"));
-        aries_share_google = (ImageView) share_list_head_layout.findViewById(MYResource.getIdByName(getActivity(), "id",
+        aries_share_google = share_list_head_layout.findViewById(MYResource.getIdByName(getActivity(), "id",
                 "aries_share_google"));
 
         // shareType selects which share buttons are shown. 0 shows the WeChat pair, 1 shows the
@@ -737,7 +737,7 @@ public class MelroRioShareFragment extends Fragment implements View.OnClickListe
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(
                         MYResource.getIdByName(mContext, "layout", "ariessdk_friend_list_item"), null);
-                holder.friend_icon_img = (ImageView) convertView.findViewById(MYResource.getIdByName(mContext, "id",
+                holder.friend_icon_img = convertView.findViewById(MYResource.getIdByName(mContext, "id",
                         "friend_icon_img"));
 
                 convertView.setTag(holder);
@@ -821,15 +821,15 @@ public class MelroRioShareFragment extends Fragment implements View.OnClickListe
                 view = LayoutInflater.from(mContext).inflate(
                         MYResource.getIdByName(mContext, "layout", "ariessdk_recom_list_item"), null);
                 holder = new ViewHolder();
-                holder.recom_item_layout = (RelativeLayout) view.findViewById(MYResource.getIdByName(mContext, "id",
+                holder.recom_item_layout = view.findViewById(MYResource.getIdByName(mContext, "id",
                         "recom_item_layout"));
-                holder.recom_icon_img = (ImageView) view.findViewById(MYResource.getIdByName(mContext, "id",
+                holder.recom_icon_img = view.findViewById(MYResource.getIdByName(mContext, "id",
                         "recom_icon_img"));
-                holder.recom_title_tv = (TextView) view.findViewById(MYResource.getIdByName(mContext, "id",
+                holder.recom_title_tv = view.findViewById(MYResource.getIdByName(mContext, "id",
                         "recom_title_tv"));
-                holder.recom_info_tv = (TextView) view.findViewById(MYResource.getIdByName(mContext, "id",
+                holder.recom_info_tv = view.findViewById(MYResource.getIdByName(mContext, "id",
                         "recom_info_tv"));
-                holder.recom_download_btn = (ImageView) view.findViewById(MYResource.getIdByName(mContext, "id",
+                holder.recom_download_btn = view.findViewById(MYResource.getIdByName(mContext, "id",
                         "recom_download_btn"));
                 view.setTag(holder);
             } else {
