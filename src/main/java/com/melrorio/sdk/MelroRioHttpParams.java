@@ -81,7 +81,7 @@ public class MelroRioHttpParams {
 	protected static String getRequestPostHead(Context c,String username,boolean isXmlData){
 		String UN = "";
 		String deviceUUID = LogUtils.getDeviceID(c); // 设备id
-		String ariesChanel = LogUtils.getAriesChannel(c); // 渠道
+		String ariesChannel = LogUtils.getAriesChannel(c); // 渠道
 		String game = LogUtils.getAriesGameName(c); // 游戏名称
 		String chanId = LogUtils.getAriesChannelID(c); // 渠道ID
 		String version = "" + LogUtils.getAriesVersion(c); // 版本
@@ -92,7 +92,7 @@ public class MelroRioHttpParams {
 				UN = "<username>"+TextUtils.htmlEncode(username)+"</username>";
 			}
 			String result = "<phone>android</phone>" + "<game>"+game+"</game>"+ "<chanId>"+chanId+"</chanId>"
-				+ "<version>"+version+"</version>"+ "<passport>"+deviceUUID+"@"+ariesChanel+".com</passport>"
+				+ "<version>"+version+"</version>"+ "<passport>"+deviceUUID+"@"+ariesChannel+".com</passport>"
 				+ UN;
 			return result;
 		}else{
@@ -110,7 +110,7 @@ public class MelroRioHttpParams {
 					+ MelroRioHttpParams.getJsonStrFormat("version",
 							version,false,false) 
 							+ MelroRioHttpParams.getJsonStrFormat(
-							"passport", deviceUUID + "@" + ariesChanel+".com",false,false)
+							"passport", deviceUUID + "@" + ariesChannel+".com",false,false)
 					+ UN;
 			return result;
 		}
@@ -171,7 +171,7 @@ public class MelroRioHttpParams {
 	protected static String getChatPostHead(Context c,String message,boolean isXmlData){
 		String messageString = "";
 		String deviceUUID = LogUtils.getDeviceID(c); // 设备id
-		String ariesChanel = LogUtils.getAriesChannel(c); // 渠道
+		String ariesChannel = LogUtils.getAriesChannel(c); // 渠道
 		String game = LogUtils.getAriesGameName(c); // 游戏名称
 		String chanId = LogUtils.getAriesChannelID(c); // 渠道ID
 		String version = "" + LogUtils.getAriesVersion(c); // 版本
@@ -182,7 +182,7 @@ public class MelroRioHttpParams {
 				messageString = "<message>"+message+"</message>";
 			}
 			String result = "<game>"+game+"</game>"+ "<chanId>"+chanId+"</chanId>"
-					+ "<version>"+version+"</version>"+ "<passport>"+deviceUUID+"@"+ariesChanel+".com</passport>"
+					+ "<version>"+version+"</version>"+ "<passport>"+deviceUUID+"@"+ariesChannel+".com</passport>"
 					+ "<uid>"+MelroRioUserMess.uid+"</uid>"
 					+ messageString;
 			return result;
@@ -199,7 +199,7 @@ public class MelroRioHttpParams {
 					+ MelroRioHttpParams.getJsonStrFormat("version",
 							version,false,false) 
 					+ MelroRioHttpParams.getJsonStrFormat(
-							"passport", deviceUUID + "@" + ariesChanel+".com",false,false)
+							"passport", deviceUUID + "@" + ariesChannel+".com",false,false)
 					+ MelroRioHttpParams.getJsonStrFormat(
 							"uid", MelroRioUserMess.uid,false,false)
 					+ messageString;

@@ -7,7 +7,7 @@ public class MelroRioNoticeBean {
 
 	private String noticeID;
 	private String noticeImgUrl;
-	private String hiperLinkUrl;
+	private String hyperLinkUrl;
 	private String noticeType;
 	
 	public String getNoticeID() {
@@ -22,11 +22,11 @@ public class MelroRioNoticeBean {
 	public String getNoticeImgUrl() {
 		return noticeImgUrl;
 	}
-	public void setHiperLinkUrl(String hiperLinkUrl) {
-		this.hiperLinkUrl = hiperLinkUrl;
+	public void setHyperLinkUrl(String hyperLinkUrl) {
+		this.hyperLinkUrl = hyperLinkUrl;
 	}
-	public String getHiperLinkUrl() {
-		return hiperLinkUrl;
+	public String getHyperLinkUrl() {
+		return hyperLinkUrl;
 	}
 	public void setNoticeType(String noticeType) {
 		this.noticeType = noticeType;
