@@ -75,21 +75,10 @@ public class MelroRioADFragment extends Fragment implements View.OnClickListener
 				aries_share_loading_layout.setVisibility(View.GONE);
 				isRefresh = false;
 				mListView.onRefreshComplete();
-				// hret is reset to failure before parsing, so only a response that carries hret
-				// "0" counts as success.
-				hret = "1";
 				parseRecomListData((String) msg.obj);
 				// The adapter shares recommendList, which the parse refills from every parsed
 				// reply, an empty or failed one too, so the adapter is told each time.
 				mAdapter.notifyDataSetChanged();
-				if(hret.trim().equals("0")){
-				}else{
-					if(detail != null && detail.trim().equals("")){
-						
-					}else{
-						
-					}
-				}
 				break;
 			case 2:
 				aries_share_loading_layout.setVisibility(View.GONE);
