@@ -82,10 +82,7 @@ public class MelroRioChatAdapter extends BaseAdapter
     }
     
     public static String getColor(String result) {
-		int first = result.indexOf("<");
-		int end = result.indexOf(">");
-		return end > first ? result.substring(first+1, end) : "";
-	
+		return MelroRioChat.getColor(result);
     }
 
 }
