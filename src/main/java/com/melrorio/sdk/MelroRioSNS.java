@@ -989,8 +989,8 @@ public class MelroRioSNS implements DownloadObserver {
 					hret = "1";
 				}
 				if(hret.trim().equals("0")){
-					if(shareStr != null && shareStr.split("\\[\\|\\]").length >= 4){
-						String[] shareArray= shareStr.split("\\[\\|\\]");
+					String[] shareArray= shareStr == null ? new String[0] : shareStr.split("\\[\\|\\]");
+					if(shareArray.length >= 4){
 						MelroRioUserMess.user_share_image_url = shareArray[0];
 						MelroRioUserMess.user_share_target_url = shareArray[1];
 						MelroRioUserMess.user_share_title_str = shareArray[2];
